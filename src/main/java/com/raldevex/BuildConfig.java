@@ -1,0 +1,5 @@
+package com.raldevex;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,215 @@
+package com.raldevex.chart;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.raldevex.R;
+
+import java.util.Calendar;
+
+/**
+ * Shows one week of seven daily values, numbered as a week within its month, and swipes step
+ * between weeks.
+ */
+public class FragementPager_chartweek extends Activity {
+    View rootView;
+    Chartview_week chartview;
+    float[] values = new float[7];
+    Calendar calendar;
+    int year, month, monthWeek;
+    int curmonth, curmonthWeek, curyear;
+    int maxweek = 5;
+    String s1 = "< ";
+    String s2 = " >";
+    float d = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.chart_week);
+
+        chartview = (Chartview_week) findViewById(R.id.chart_week);
+        SharedPreferences sp = getSharedPreferences("data", 0);
+
+        calendar = Calendar.getInstance();
+        year = calendar.get(Calendar.YEAR);
+        month = calendar.get(Calendar.MONTH); // 0-11
+        // WEEK_OF_MONTH counts weeks using the Calendar's first-day-of-week setting.
+        monthWeek = calendar.get(Calendar.WEEK_OF_MONTH);
+        curmonth = month;
+        curmonthWeek = monthWeek;
+        curyear = year;
+        for (int i = 0; i < 7; i++) {
+            // Bars 0 to 5 read weekday keys 2 to 7 and bar 6 reads key 1, so the chart starts at
+            // weekday 2 and ends at weekday 1.
+            if (i == 6) {
+                // The key is year, "y", the 0-based month, "m", the week of the month, "mw", the
+                // weekday, "wd", then "week".
+                values[i] = sp.getFloat(year + "y" + month + "m" + monthWeek
+                        + "mw" + 1 + "wd" + "week", 0);
+            } else {
+                values[i] = sp.getFloat(year + "y" + month + "m" + monthWeek
+                        + "mw" + (i + 2) + "wd" + "week", 0);
+            }
+        }
+
+        // All bars are scaled against a fixed maximum of 10.
+        chartview.setValues(values, values.length, 10);
+        // The first title uses "<" with no space and no trailing arrow, because the current week
+        // is the newest.
+        chartview.setToptext("<" + year + "-" + (month + 1) + "  " + "第"
+                + monthWeek + "周");
+
+        // maxweek is the number of weeks counted for the displayed month: 4 for February when this
+        // year test holds, otherwise it stays 5.
+        if (month == 1
+                && (year % 4 != 0 || (year % 100) == 0 || (year % 40 == 0))) {
+            maxweek = 4;
+        }
+    }
+
+    // 滑动换星期
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            d = ev.getX();
+        }
+
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
+            if (ev.getX() > d) {
+                // Rightward means an earlier week. Week 1 moves to the last week of the previous
+                // month, wrapping January to December of the previous year.
+                if (monthWeek > 1) {
+                    s2 = " >";
+                    monthWeek--;
+                    SharedPreferences sp = getSharedPreferences("data", 0);
+                    for (int i = 0; i < 7; i++) {
+                        if (i == 6) {
+                            values[i] = sp.getFloat(year + "y" + month + "m"
+                                    + monthWeek + "mw" + 1 + "wd" + "week", 0);
+                        } else {
+                            values[i] = sp.getFloat(year + "y" + month + "m"
+                                    + monthWeek + "mw" + (i + 2) + "wd"
+                                    + "week", 0);
+                        }
+                    }
+                    chartview.setValues(values, values.length, 10);
+                    chartview.setToptext(s1 + year + "-" + (month + 1)
+                            + "  " + "第" + monthWeek + "周" + s2);
+                } else {
+                    month--;
+                    if (month < 0) {
+                        year--;
+                        month = 11;
+                    }
+                    // Landing on February sets the week to 4 only when the year test holds, and
+                    // every other month starts at week 5.
+                    if (month == 1) {
+                        if (year % 4 != 0 || (year % 100) == 0
+                                || (year % 40 == 0)) {
+                            maxweek = 4;
+                            monthWeek = 4;
+                        }
+                    } else {
+                        maxweek = 5;
+                        monthWeek = 5;
+                    }
+                    SharedPreferences sp = getSharedPreferences("data", 0);
+                    for (int i = 0; i < 7; i++) {
+                        if (i == 6) {
+                            values[i] = sp.getFloat(year + "y" + month + "m"
+                                    + monthWeek + "mw" + 1 + "wd" + "week", 0);
+                        } else {
+                            values[i] = sp.getFloat(year + "y" + month + "m"
+                                    + monthWeek + "mw" + (i + 2) + "wd"
+                                    + "week", 0);
+                        }
+                    }
+                    chartview.setValues(values, values.length, 10);
+                    chartview.setToptext(s1 + year + "-" + (month + 1)
+                            + "  " + "第" + monthWeek + "周" + s2);
+                }
+
+            }
+
+            if (ev.getX() < d) {
+                // Forward steps are allowed only while the displayed week differs from the
+                // starting week; at the starting week a toast is shown instead.
+                if (year != curyear || month != curmonth
+                        || monthWeek != curmonthWeek) {
+                    s2 = " >";
+                    if (monthWeek < maxweek) {
+                        monthWeek++;
+                        if (year == curyear && month == curmonth
+                                && monthWeek == curmonthWeek) {
+                            s2 = "";
+                        }
+                        SharedPreferences sp = getSharedPreferences("data", 0);
+                        for (int i = 0; i < 7; i++) {
+                            if (i == 6) {
+                                values[i] = sp.getFloat(year + "y" + month + "m"
+                                        + monthWeek + "mw" + 1 + "wd" + "week", 0);
+                            } else {
+                                values[i] = sp.getFloat(year + "y" + month + "m"
+                                        + monthWeek + "mw" + (i + 2) + "wd"
+                                        + "week", 0);
+                            }
+                        }
+                        chartview.setValues(values, values.length, 10);
+                        chartview.setToptext(s1 + year + "-" + (month + 1)
+                                + "  " + "第" + monthWeek + "周" + s2);
+                    } else {
+                        // After the month's last week, moving forward goes to week 1 of the next
+                        // month, wrapping December to January of the next year.
+                        month++;
+                        if (month > 11) {
+                            year++;
+                            month = 0;
+                        }
+                        monthWeek = 1;
+                        if (month == 1) {
+                            if (year % 4 != 0 || (year % 100) == 0
+                                    || (year % 40 == 0)) {
+                                maxweek = 4;
+                            }
+                        } else {
+                            maxweek = 5;
+                        }
+                        // The trailing arrow is cleared when the step lands back on the starting
+                        // week.
+                        if (year == curyear && month == curmonth
+                                && monthWeek == curmonthWeek) {
+                            s2 = "";
+                        }
+                        SharedPreferences sp = getSharedPreferences("data", 0);
+                        for (int i = 0; i < 7; i++) {
+                            if (i == 6) {
+                                values[i] = sp.getFloat(year + "y" + month + "m"
+                                        + monthWeek + "mw" + 1 + "wd" + "week", 0);
+                            } else {
+                                values[i] = sp.getFloat(year + "y" + month + "m"
+                                        + monthWeek + "mw" + (i + 2) + "wd"
+                                        + "week", 0);
+                            }
+                        }
+                        chartview.setValues(values, values.length, 10);
+                        chartview.setToptext(s1 + year + "-" + (month + 1)
+                                + "  " + "第" + monthWeek + "周" + s2);
+                    }
+                } else {
+                    Toast.makeText(this, "已经是最新数据", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+
+        // Returning true without calling super consumes every event, so child views never receive
+        // touches.
+        return true;
+    }
+
+}
