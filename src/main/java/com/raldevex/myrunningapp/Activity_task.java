@@ -144,7 +144,7 @@ public class Activity_task extends Activity implements View.OnClickListener{
 						// Both values are scaled by 1000 to keep fractions in an int bar. Distance
 						// 5 and haverun 2.5 give 2500 of 5000 and "50%". running_place must be a
 						// key of distance_places.
-						progress.setMax(placeInformation.distance_places.get(running_place)*1000);
+						progress.setMax((int)(placeInformation.distance_places.get(running_place)*1000));
 						progress.setProgress((int)(haverun*1000));
 						
 						tv_progress.setText(String.valueOf((int)(haverun/placeInformation.distance_places.get(running_place)*100))+"%");
@@ -176,7 +176,7 @@ public class Activity_task extends Activity implements View.OnClickListener{
 				btn_giveup.setVisibility(View.VISIBLE);
 				
 				
-				progress.setMax(placeInformation.distance_places.get(running_place)*1000);
+				progress.setMax((int)(placeInformation.distance_places.get(running_place)*1000));
 				progress.setProgress((int)(haverun*1000));
 				tv_progress.setText(String.valueOf((int)(haverun/placeInformation.distance_places.get(running_place)*100))+"%");
 			}

@@ -32,6 +32,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -62,6 +63,7 @@ public class Activity_running extends FragmentActivity implements OnClickListene
 	private Button bigcircle_btn, smallcircle_btn1, smallcircle_btn2, smallcircle_btn3, smallcircle_btn4, smallcircle_btn5;
 	private RelativeLayout rl_Mode;
 	private LinearLayout ll_julipao, ll_shijianpao;
+	private NumberPicker picker_julipao, picker_shijianpao;
 	private View backgroundView;
 	private HorizontalScrollView scrollView;
     private TextView choose_tx;
@@ -195,6 +197,12 @@ public class Activity_running extends FragmentActivity implements OnClickListene
 		rl_Mode = (RelativeLayout)findViewById(R.id.rl_Mode);       			//识别模式选择布局
 		ll_julipao = (LinearLayout)findViewById(R.id.ll_julipao);				//识别距离跑布局
 		ll_shijianpao = (LinearLayout)findViewById(R.id.ll_shijianpao);			//识别时间跑布局
+		picker_julipao = (NumberPicker)findViewById(R.id.picker_julipao);
+		picker_julipao.setMinValue(1);
+		picker_julipao.setMaxValue(42);
+		picker_shijianpao = (NumberPicker)findViewById(R.id.picker_shijianpao);
+		picker_shijianpao.setMinValue(1);
+		picker_shijianpao.setMaxValue(120);
 		
 		ok_btn_julipao.setOnClickListener(this);							//距离跑确定按钮监听
 		ok_btn_shijianpao.setOnClickListener(this);							//时间跑确定按钮监听
@@ -202,6 +210,8 @@ public class Activity_running extends FragmentActivity implements OnClickListene
 		back_btn.setOnClickListener(this);									//返回按钮的监听
 		back_julipao_btn.setOnClickListener(this);							//距离跑返回按钮监听 
 		back_shijianpao_btn.setOnClickListener(this);						//时间跑返回按钮监听
+		smallcircle_btn3.setOnClickListener(this);
+		smallcircle_btn4.setOnClickListener(this);
 
 		backgroundView = (View)findViewById(R.id.vw_background);			//识别灰色蒙板
 		myViewPager = (ViewPager)findViewById(R.id.viewPager);				//识别myviewpager
@@ -400,7 +410,7 @@ public class Activity_running extends FragmentActivity implements OnClickListene
 		switch(v.getId())
 		{						
 		case R.id.back:
-			popup.showAtLocation(findViewById(R.id.myprogress), Gravity.CENTER, 0, 0); 
+			popup.showAtLocation((View)findViewById(R.id.myprogress), Gravity.CENTER, 0, 0); 
 			break;
 		case R.id.smallcircle_btn4:
 			rl_Mode.setVisibility(View.INVISIBLE);
@@ -479,7 +489,7 @@ public class Activity_running extends FragmentActivity implements OnClickListene
 		if (keyCode == KeyEvent.KEYCODE_BACK) 
 		{
 			// The back key is consumed and opens the exit popup instead of closing the activity.
-			popup.showAtLocation(findViewById(R.id.myprogress), Gravity.CENTER, 0, 0); 
+			popup.showAtLocation((View)findViewById(R.id.myprogress), Gravity.CENTER, 0, 0); 
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -15,7 +15,7 @@ public class Tcp extends Thread{
 	private Socket socket = null;
 	private OutputStream writer = null;
 	private InputStream reader = null;
-	private String ipString="192.168.11.123";
+	private String ipString=System.getProperty("treadmill.host", "192.168.11.123");
 	getPacket mPacket = new getPacket();
     Context context;
     /**
