@@ -243,9 +243,9 @@ public class Activity_start extends FragmentActivity implements View.OnClickList
 		// Today's sum is checked against a goal of 50, and the week's sum below against 100.
 		fragment1.settodayProgress(todayvalues, 50);
 		for(int i=0;i<7;i++){
-			// Week keys use week-of-month and a day index 0 to 6. For example, week 2, day 3 gives
-			// "...m2mw3wdweek".
-			weekvalues+=pref.getFloat(year1+"y"+month1+"m"+monthWeek1+"mw"+i+"wd"+"week",0);
+			// Week keys use week-of-month and Calendar.DAY_OF_WEEK, 1 to 7, as the running screen
+			// stores them. For example, week 2, day 3 gives "...m2mw3wdweek".
+			weekvalues+=pref.getFloat(year1+"y"+month1+"m"+monthWeek1+"mw"+(i+1)+"wd"+"week",0);
 		}
 		fragment1.setweekProgress(weekvalues, 100);
 
