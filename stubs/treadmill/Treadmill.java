@@ -30,7 +30,7 @@ public class Treadmill {
 		}
 	}
 
-	void serve(Socket socket) {
+	public void serve(Socket socket) {
 		Thread reader = new Thread(() -> {
 			try {
 				InputStream in = socket.getInputStream();

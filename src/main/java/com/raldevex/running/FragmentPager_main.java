@@ -156,6 +156,10 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 0:
+					// Updates still queued when the run has ended (tag cleared by stop) are dropped,
+					// so the run is not saved and left a second time.
+					if (!tag)
+						break;
 					try {
 
 						// Mode 1 tracks the run by distance; any other mode tracks it by calories.
@@ -770,27 +774,7 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 	public void placeFinish() {
 		SharedPreferences.Editor editor;
 		try {
-			Calendar calendar = Calendar.getInstance();
-			String year = calendar.get(Calendar.YEAR) + "";
-			// Calendar.MONTH is zero-based, so January gives "0". Keys must be built identically
-			// here, in stop() and in savethread, or the totals split across different keys.
-			String month = calendar.get(Calendar.MONTH) + "";
-			String day = calendar.get(Calendar.DAY_OF_MONTH) + "";
-			String weekOfmonth = calendar.get(Calendar.WEEK_OF_MONTH) + "";
-			String dayOfweek = calendar.get(Calendar.DAY_OF_WEEK) + "";
-			String time = calendar.get(Calendar.HOUR_OF_DAY) + "";
-			SharedPreferences preferences = activity.getSharedPreferences(
-					"data", Context.MODE_PRIVATE);
-			// The "day" key also contains the hour, e.g. "<year>y4m9md14hday" for month index 4,
-			// day 9, hour 14. The "year" key contains the month.
-			float day_run = preferences.getFloat(year + "y" + month + "m" + day
-					+ "md" + time + "h" + "day", 0);
-
-			float week_run = preferences.getFloat(year + "y" + month + "m"
-					+ weekOfmonth + "mw" + dayOfweek + "wd" + "week", 0);
-
-			float year_run = preferences.getFloat(year + "y" + month + "m"
-					+ "year", 0);
+			// The day, week and year totals are saved by stop(), which the finish path calls next.
 			editor = activity.getSharedPreferences("data",
 					Context.MODE_PRIVATE).edit();
 			// indexOf returns -1 when the running place is not in places_list. get(-1) then
@@ -802,13 +786,6 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 			editor.putString("running_place", null);
 			editor.putFloat("haverun", 0);
 			editor.putInt("consume", getCal() + getOldCal());
-			editor.putFloat(year + "y" + month + "m" + day + "md" + time + "h"
-					+ "day", getprogress() + day_run - oldrun);
-			editor.putFloat(year + "y" + month + "m" + weekOfmonth + "mw"
-					+ dayOfweek + "wd" + "week", getprogress() + week_run
-					- oldrun);
-			editor.putFloat(year + "y" + month + "m" + "year", getprogress()
-					+ year_run - oldrun);
 			// commit writes synchronously on the calling thread.
 			editor.commit();
 			isFinish=true;
@@ -829,6 +806,8 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 	}
 
 	public void stop() {
+		// Ends ProgressRunable's loop on every way out, so no later update saves the run again.
+		tag = false;
 		SharedPreferences preferences;
 		SharedPreferences.Editor editor;
 		try {
