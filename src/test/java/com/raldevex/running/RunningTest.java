@@ -2,6 +2,7 @@ package com.raldevex.running;
 
 import static com.raldevex.Screens.colour;
 import static com.raldevex.Screens.data;
+import static com.raldevex.Screens.field;
 import static com.raldevex.Screens.idle;
 import static com.raldevex.Screens.next;
 import static org.junit.Assert.assertEquals;
@@ -34,9 +35,10 @@ public class RunningTest {
 	}
 
 	Activity_running running;
+	ActivityController<Activity_running> controller;
 
 	Activity_running open() {
-		ActivityController<Activity_running> controller = Robolectric.buildActivity(Activity_running.class).setup();
+		controller = Robolectric.buildActivity(Activity_running.class).setup();
 		idle();
 		controller.windowFocusChanged(true);
 		return running = controller.get();
@@ -48,6 +50,9 @@ public class RunningTest {
 		if (running != null && !running.isFinishing()) {
 			running.findViewById(R.id.back).performClick();
 			running.popup.getContentView().findViewById(R.id.btn_dialogstart).performClick();
+		}
+		if (controller != null) {
+			controller.pause().stop().destroy();
 		}
 	}
 
@@ -152,5 +157,38 @@ public class RunningTest {
 		assertTrue(running.isFinishing());
 		assertEquals("com.raldevex.start.Activity_start", next(running));
 		assertTrue(data().contains("haverun"));
+	}
+
+	private String volume(android.support.v4.app.Fragment page) {
+		return ((TextView) page.getView().findViewById(R.id.tx_music)).getText().toString();
+	}
+
+	@Test
+	public void volumeButtonsChangeTheMusicVolumeOnAllPages() throws Exception {
+		android.media.AudioManager audio = (android.media.AudioManager) org.robolectric.RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE);
+		int max = audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+		audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, max - 1, 0);
+		open();
+		android.support.v4.app.Fragment[] pages = {(android.support.v4.app.Fragment) field(running, "fragment1"),
+				(android.support.v4.app.Fragment) field(running, "fragment2"),
+				(android.support.v4.app.Fragment) field(running, "fragment3")};
+		View up = pages[0].getView().findViewById(R.id.bt_music_up);
+		View down = pages[0].getView().findViewById(R.id.bt_music_down);
+		up.performClick();
+		assertEquals(max, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+		for (android.support.v4.app.Fragment page : pages) {
+			assertEquals(String.valueOf(max), volume(page));
+		}
+		up.performClick();
+		assertEquals("已为最大音量", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		for (int i = 0; i < max; i++) {
+			down.performClick();
+		}
+		assertEquals(0, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+		assertEquals("0", volume(pages[2]));
+		down.performClick();
+		assertEquals("已为最小音量", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,0 +1,192 @@
+package com.raldevex.running;
+
+import static com.raldevex.Screens.colour;
+import static com.raldevex.Screens.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.raldevex.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+import treadmill.Treadmill;
+
+/** The running screen's treadmill link (Tcp) on 127.0.0.1:2001, as set for the tests. */
+@RunWith(RobolectricTestRunner.class)
+public class TreadmillTest {
+	ServerSocket server;
+	volatile Socket peer;
+	final ByteArrayOutputStream received = new ByteArrayOutputStream();
+	Activity_running running;
+	ActivityController<Activity_running> controller;
+
+	/** A run toward the farthest place, so it goes on through each test. */
+	@Before
+	public void longRun() {
+		Media.serve();
+		com.raldevex.Screens.data().edit().putString("running_place", "nanji").commit();
+	}
+
+	@After
+	public void close() throws Exception {
+		if (running != null && !running.isFinishing()) {
+			running.findViewById(R.id.back).performClick();
+			running.popup.getContentView().findViewById(R.id.btn_dialogstart).performClick();
+		}
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+		if (peer != null) peer.close();
+		if (server != null) server.close();
+	}
+
+	private void listen(boolean standIn) throws Exception {
+		server = new ServerSocket();
+		server.setReuseAddress(true);
+		server.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), 2001));
+		new Thread(() -> {
+			try {
+				peer = server.accept();
+				if (standIn) {
+					new Treadmill().serve(peer);
+					return;
+				}
+				InputStream in = peer.getInputStream();
+				int b;
+				while ((b = in.read()) != -1) {
+					synchronized (received) {
+						received.write(b);
+					}
+				}
+			} catch (Exception e) {
+				// closed by the test
+			}
+		}).start();
+	}
+
+	private void open() throws Exception {
+		controller = Robolectric.buildActivity(Activity_running.class).setup();
+		for (int i = 0; i < 100 && server != null && peer == null; i++) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(100);
+		idle();
+		controller.windowFocusChanged(true);
+		running = controller.get();
+	}
+
+	/** The main page's view with this id (the music and video pages hold the same ids). */
+	private View main(int id) {
+		return ((View) running.findViewById(R.id.myprogress).getParent()).findViewById(id);
+	}
+
+	private void press(int id, int action) {
+		main(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+	}
+
+	/** The (E2|E3, code) pairs of the command frames received so far. */
+	private List<String> frames() throws Exception {
+		Thread.sleep(200);
+		byte[] bytes;
+		synchronized (received) {
+			bytes = received.toByteArray();
+		}
+		List<String> frames = new ArrayList<String>();
+		for (int i = 0; i + 16 <= bytes.length; i++) {
+			if ((bytes[i] & 0xFF) == 0xAA && (bytes[i + 1] & 0xFF) == 0x55) {
+				frames.add(String.format("%02X%02X", bytes[i + 2], bytes[i + 5]));
+				i += 15;
+			}
+		}
+		return frames;
+	}
+
+	private static byte[] status(int speedH, int speedM, int slope, boolean goodSum) {
+		byte[] frame = new byte[23];
+		frame[0] = (byte) 0xAA;
+		frame[1] = 0x55;
+		frame[4] = 0x01;
+		frame[7] = (byte) (slope / 10 << 4 | slope % 10);
+		frame[10] = (byte) (speedH / 10 << 4 | speedH % 10);
+		frame[11] = (byte) speedM;
+		for (int i = 2; i <= 21; i++) {
+			frame[22] += frame[i];
+		}
+		if (!goodSum) {
+			frame[22]++;
+		}
+		return frame;
+	}
+
+	private String shown(int id) throws Exception {
+		Thread.sleep(1000);
+		idle();
+		return ((TextView) main(id)).getText().toString();
+	}
+
+	@Test
+	public void buttonsSendTheirFramesAndStatusFramesShow() throws Exception {
+		listen(false);
+		open();
+		assertEquals(List.of("E201", "E301"), frames());
+
+		press(R.id.bt_speed_up, MotionEvent.ACTION_DOWN);
+		press(R.id.bt_speed_up, MotionEvent.ACTION_UP);
+		press(R.id.bt_gradient_down, MotionEvent.ACTION_DOWN);
+		press(R.id.bt_gradient_down, MotionEvent.ACTION_UP);
+		assertEquals(List.of("E201", "E301", "E206", "E306", "E205", "E305"), frames());
+
+		main(R.id.btn_stop).performClick();
+		assertEquals(colour(R.drawable.stop), colour(main(R.id.btn_stop)));
+		assertEquals(List.of("E202", "E302"), frames().subList(6, 8));
+
+		peer.getOutputStream().write(status(8, 5, 3, true));
+		assertEquals("8.5", shown(R.id.tx_speed));
+		assertEquals("3", shown(R.id.tx_gradient));
+		peer.getOutputStream().write(status(9, 9, 7, false));
+		assertEquals("8.5", shown(R.id.tx_speed));
+		assertEquals("3", shown(R.id.tx_gradient));
+	}
+
+	@Test
+	public void standInTreadmillSpeedsUpWhileTheButtonIsHeld() throws Exception {
+		listen(true);
+		open();
+		press(R.id.bt_speed_up, MotionEvent.ACTION_DOWN);
+		press(R.id.bt_gradient_up, MotionEvent.ACTION_DOWN);
+		Thread.sleep(1200);
+		press(R.id.bt_speed_up, MotionEvent.ACTION_UP);
+		press(R.id.bt_gradient_up, MotionEvent.ACTION_UP);
+		Thread.sleep(1000);
+		assertTrue(Float.parseFloat(shown(R.id.tx_speed)) > 1.0f);
+		assertTrue(Integer.parseInt(shown(R.id.tx_gradient)) >= 1);
+	}
+
+	@Test
+	public void withNoTreadmillTheButtonsSaySo() throws Exception {
+		open();
+		assertEquals("无法连接到跑步机", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		press(R.id.bt_speed_up, MotionEvent.ACTION_DOWN);
+		assertEquals("无法连接到跑步机", ShadowToast.getTextOfLatestToast());
+	}
+}
