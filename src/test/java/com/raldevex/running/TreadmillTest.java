@@ -189,4 +189,33 @@ public class TreadmillTest {
 		press(R.id.bt_speed_up, MotionEvent.ACTION_DOWN);
 		assertEquals("无法连接到跑步机", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void musicAndVideoPagesButtonsCallTheRunningScreen() throws Exception {
+		((android.media.AudioManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.AUDIO_SERVICE))
+				.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 5, 0);
+		listen(false);
+		open();
+		View music = ((android.support.v4.app.Fragment) com.raldevex.Screens.field(running, "fragment2")).getView();
+		View video = ((android.support.v4.app.Fragment) com.raldevex.Screens.field(running, "fragment3")).getView();
+		touch(music, R.id.bt_speed_up);
+		touch(music, R.id.bt_gradient_down);
+		touch(video, R.id.bt_speed_down);
+		touch(video, R.id.bt_gradient_up);
+		assertEquals(List.of("E206", "E306", "E205", "E305", "E207", "E307", "E204", "E304"), frames().subList(2, 10));
+
+		String before = ((TextView) main(R.id.tx_music)).getText().toString();
+		touch(video, R.id.bt_music_down);
+		String after = String.valueOf(Integer.parseInt(before) - 1);
+		assertEquals(after, ((TextView) main(R.id.tx_music)).getText().toString());
+		assertEquals(after, ((TextView) music.findViewById(R.id.tx_music)).getText().toString());
+		touch(music, R.id.bt_music_up);
+		assertEquals(before, ((TextView) video.findViewById(R.id.tx_music)).getText().toString());
+	}
+
+	private void touch(View page, int id) {
+		page.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		page.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
 }

@@ -1,0 +1,157 @@
+package com.raldevex.running;
+
+import static com.raldevex.Screens.colour;
+import static com.raldevex.Screens.field;
+import static com.raldevex.Screens.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.raldevex.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The music (page 0) and video (page 2) pages of the running screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPagesTest {
+	ActivityController<Activity_running> controller;
+	Activity_running running;
+
+	@Before
+	public void serveMedia() {
+		Media.serve();
+		com.raldevex.Screens.data().edit().putString("running_place", "nanji").commit();
+	}
+
+	@After
+	public void end() {
+		running.findViewById(R.id.back).performClick();
+		running.popup.getContentView().findViewById(R.id.btn_dialogstart).performClick();
+		controller.pause().stop().destroy();
+	}
+
+	/** Opens the running screen and swipes to the given page. */
+	private Fragment page(int index) throws Exception {
+		controller = Robolectric.buildActivity(Activity_running.class).setup();
+		idle();
+		controller.windowFocusChanged(true);
+		running = controller.get();
+		((ViewPager) running.findViewById(R.id.viewPager)).setCurrentItem(index);
+		idle();
+		return (Fragment) field(running, index == 0 ? "fragment2" : "fragment3");
+	}
+
+	private String text(Fragment page, int id) {
+		return ((TextView) page.getView().findViewById(id)).getText().toString();
+	}
+
+	private void flingDown() {
+		long t = SystemClock.uptimeMillis();
+		running.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		running.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		running.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 500, 0));
+		idle();
+	}
+
+	@Test
+	public void musicListsLongTracksPlaysPausesSeeksAndFlingsToTheNext() throws Exception {
+		Media.addAudio("Alpha", 200000);
+		Media.addAudio("Short", 120000);
+		Media.addAudio("Beta", 240000);
+		Fragment music = page(0);
+		CardView cards = (CardView) music.getView().findViewById(R.id.cardview1);
+		assertEquals(2, cards.getChildCount());
+		assertEquals("Alpha", text(music, R.id.tv_musicname));
+
+		View play = music.getView().findViewById(R.id.bt_play);
+		play.performClick();
+		idle();
+		MediaPlayer player = (MediaPlayer) field(music, "mediaplayer");
+		assertTrue(player.isPlaying());
+		assertEquals(colour(R.drawable.pause), colour(play));
+		Thread.sleep(700);
+		idle();
+		assertTrue(text(music, R.id.tv_time).matches("0:0\\d/3:20"));
+
+		SeekBar seek = (SeekBar) music.getView().findViewById(R.id.sb_progress);
+		seek.setProgress(90000);
+		shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+		idle();
+		assertEquals(90000, player.getCurrentPosition(), 1000);
+
+		play.performClick();
+		assertFalse(player.isPlaying());
+		assertEquals(colour(R.drawable.start), colour(play));
+
+		flingDown();
+		assertEquals("Beta", text(music, R.id.tv_musicname));
+		assertTrue(((MediaPlayer) field(music, "mediaplayer")).isPlaying());
+		Thread.sleep(1100);
+		flingDown();
+		assertEquals("Alpha", text(music, R.id.tv_musicname));
+	}
+
+	@Test
+	public void noTracksSaysSo() throws Exception {
+		Fragment music = page(0);
+		music.getView().findViewById(R.id.bt_play).performClick();
+		assertEquals("本地歌曲为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void videoPlaysGoesFullscreenClosesOnDoubleTapAndFlings() throws Exception {
+		Media.addVideo("Clip", 3 * 1024 * 1024);
+		Media.addVideo("Tiny", 1024 * 1024);
+		Media.addVideo("Trail", 5 * 1024 * 1024);
+		Fragment video = page(2);
+		assertEquals(2, ((CardView) video.getView().findViewById(R.id.cardview1)).getChildCount());
+		assertEquals("Clip", text(video, R.id.tv_musicname));
+
+		View full = video.getView().findViewById(R.id.fullscreen);
+		full.performClick();
+		assertEquals("请点击播放视频", ShadowToast.getTextOfLatestToast());
+
+		video.getView().findViewById(R.id.bt_play).performClick();
+		idle();
+		assertTrue(((MediaPlayer) field(video, "mediaplayer")).isPlaying());
+		full.performClick();
+		View over = running.findViewById(R.id.fl_video);
+		assertEquals(View.VISIBLE, over.getVisibility());
+		assertEquals(View.VISIBLE, running.findViewById(R.id.vv_overvideo).getVisibility());
+
+		long t = SystemClock.uptimeMillis();
+		running.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		running.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 50, 50, 0));
+		running.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 100, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		running.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 110, MotionEvent.ACTION_UP, 50, 50, 0));
+		assertEquals(View.INVISIBLE, over.getVisibility());
+
+		Thread.sleep(1100);
+		flingDown();
+		assertEquals("Trail", text(video, R.id.tv_musicname));
+	}
+
+	@Test
+	public void noVideosSaysSo() throws Exception {
+		Fragment video = page(2);
+		video.getView().findViewById(R.id.bt_play).performClick();
+		assertEquals("本地视频为空", ShadowToast.getTextOfLatestToast());
+	}
+}
