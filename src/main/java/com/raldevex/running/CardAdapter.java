@@ -26,7 +26,6 @@ public class CardAdapter extends BaseAdapter {
 
 	public void addpaths(List<MediaInformation> paths) {
 		this.paths.addAll(paths);
-		notifyDataSetChanged();
 	}
 
 	@Override
