@@ -1114,7 +1114,7 @@ public class Activity_time extends Activity implements View.OnClickListener {
 			intent.setClass(this, Activity_task.class);
 			intent.putExtra("placename", "南极");
 			intent.putExtra("distance", "14500km");
-			intent.putExtra("place", R.drawable.nanji);
+			intent.putExtra("placeimage", R.drawable.nanji);
 			intent.putExtra("placename_pinyin", "nanji");
 			intent.putExtra("status", "nanji_status");
 			int status9 = pref.getInt("nanji_status", 0);
@@ -1133,7 +1133,7 @@ public class Activity_time extends Activity implements View.OnClickListener {
 			intent.setClass(this, Activity_task.class);
 			intent.putExtra("placename", "南极");
 			intent.putExtra("distance", "14500km");
-			intent.putExtra("place", R.drawable.nanji);
+			intent.putExtra("placeimage", R.drawable.nanji);
 			intent.putExtra("placename_pinyin", "nanji");
 			intent.putExtra("status", "nanji_status");
 			int status_iv9 = pref.getInt("nanji_status", 0);

@@ -2,6 +2,7 @@ package com.raldevex.myrunningapp;
 
 import static com.raldevex.Screens.colour;
 import static com.raldevex.Screens.data;
+import static com.raldevex.Screens.field;
 import static com.raldevex.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +32,22 @@ public class TimelineTest {
 		return controller.get();
 	}
 
+	/** The rocket's centre as an offset from the bottom of the place column. */
+	private float rocket(Activity_time time) {
+		View rocket = time.findViewById(R.id.rocket);
+		return rocket.getTranslationY() - rocket.getHeight() / 2f;
+	}
+
+	/** Asserts that each bar, scaled about its centre, has its top edge at the given offset above its place. */
+	private void assertBarsReach(Activity_time time, float offset, int... bars) throws Exception {
+		float top = offset - (Integer) field(time, "textHeight") - (Integer) field(time, "lineHeight");
+		for (int id : bars) {
+			View bar = time.findViewById(id);
+			float half = bar.getHeight() / 2f;
+			assertEquals(top, bar.getTranslationY() - half - Math.abs(bar.getScaleY()) * half, 2);
+		}
+	}
+
 	@Test
 	public void nothingStoredUnlocksBaiyunshanOnly() {
 		Activity_time time = open();
@@ -52,8 +69,8 @@ public class TimelineTest {
 	}
 
 	@Test
-	public void finishedPlaceUnlocksTheOneAbove() {
-		data().edit().putInt("baiyunshan_status", 1).commit();
+	public void finishedPlaceUnlocksTheOneAbove() throws Exception {
+		data().edit().putInt("baiyunshan_status", 1).putInt("madajiasijia_status", 1).commit();
 		Activity_time time = open();
 		assertEquals(colour(R.drawable.time_finish), colour(time.findViewById(R.id.baiyunshan_point)));
 		assertEquals(Color.WHITE, ((TextView) time.findViewById(R.id.tv_baiyunshan)).getCurrentTextColor());
@@ -66,19 +83,29 @@ public class TimelineTest {
 		assertEquals(0, task.getIntExtra("button_tv", -1));
 		time.findViewById(R.id.iv_baiyunshan).performClick();
 		assertEquals(1, shadowOf(time).getNextStartedActivity().getIntExtra("button_tv", -1));
+		assertEquals(time.findViewById(R.id.ll_madajiasijia).getTranslationY(), rocket(time), 1);
+		assertBarsReach(time, rocket(time), R.id.finish_line1, R.id.iv_finish_background);
+
+		time.findViewById(R.id.tv_nanji).performClick();
+		assertEquals(R.drawable.nanji, shadowOf(time).getNextStartedActivity().getIntExtra("placeimage", 0));
+		time.findViewById(R.id.iv_nanji).performClick();
+		Intent nanji = shadowOf(time).getNextStartedActivity();
+		assertEquals("南极", nanji.getStringExtra("placename"));
+		Activity_task nanjiTask = Robolectric.buildActivity(Activity_task.class, nanji).setup().get();
+		assertEquals(colour(R.drawable.nanji), colour(nanjiTask.findViewById(R.id.iv_place)));
 	}
 
 	@Test
-	public void runningPlaceShowsItsImageAndTheRocketPartWay() {
+	public void runningPlaceShowsItsImageAndTheRocketPartWay() throws Exception {
 		data().edit().putInt("baiyunshan_status", 1).putString("running_place", "xiaomanyao")
 				.putFloat("haverun", 2500).commit();
 		Activity_time time = open();
 		assertEquals(colour(R.drawable.xiaomanyao_running), colour(time.findViewById(R.id.iv_xiaomanyao)));
 		float below = time.findViewById(R.id.ll_baiyunshan).getTranslationY();
 		float target = time.findViewById(R.id.ll_xiaomanyao).getTranslationY();
-		float rocket = time.findViewById(R.id.rocket).getTranslationY()
-				- time.findViewById(R.id.rocket).getHeight() / 2f;
-		assertEquals((below + target) / 2, rocket, 1);
+		assertEquals((below + target) / 2, rocket(time), 1);
+		assertBarsReach(time, rocket(time), R.id.finish_line, R.id.iv_finish_background);
+		assertBarsReach(time, below, R.id.finish_line1);
 	}
 
 	@Test
