@@ -10,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.raldevex.R;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,18 @@ public class HomeTest {
 		assertEquals(1.5f, hours[3], 0.001f);
 		assertEquals(2f, hours[23], 0.001f);
 		assertEquals("320J", ((android.widget.TextView) home.findViewById(R.id.tv_consume)).getText().toString());
+
+		// a device applies the canvas rules of the manifest's target; the ring must draw under them
+		Field compatibility = Canvas.class.getDeclaredField("sCompatibilityVersion");
+		compatibility.setAccessible(true);
+		compatibility.setInt(null, home.getPackageManager().getPackageInfo(home.getPackageName(), 0)
+				.applicationInfo.targetSdkVersion);
+		try {
+			View screen = home.getWindow().getDecorView();
+			screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+		} finally {
+			compatibility.setInt(null, 0);
+		}
 	}
 
 	@Test
