@@ -29,6 +29,10 @@ public class CardView extends FrameLayout {
 		for (int i = adapter.getCount() - 1; i >= 0; i--) {
 			addView(adapter.getView(i, null, this));
 		}
+		// The pages take the next card second from the top, so a single item stands twice.
+		if (adapter.getCount() == 1) {
+			addView(adapter.getView(0, null, this));
+		}
 		stack();
 	}
 

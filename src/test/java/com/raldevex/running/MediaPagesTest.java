@@ -5,9 +5,13 @@ import static com.raldevex.Screens.field;
 import static com.raldevex.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The music (page 0) and video (page 2) pages of the running screen. */
@@ -62,6 +67,10 @@ public class MediaPagesTest {
 		return ((TextView) page.getView().findViewById(id)).getText().toString();
 	}
 
+	private int pixel(int drawable) {
+		return BitmapFactory.decodeResource(running.getResources(), drawable).getPixel(0, 0);
+	}
+
 	private void flingDown() {
 		long t = SystemClock.uptimeMillis();
 		running.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -71,14 +80,22 @@ public class MediaPagesTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void musicListsLongTracksPlaysPausesSeeksAndFlingsToTheNext() throws Exception {
 		Media.addAudio("Alpha", 200000);
 		Media.addAudio("Short", 120000);
 		Media.addAudio("Beta", 240000);
+		Media.addAudio("Gamma", 260000);
 		Fragment music = page(0);
 		CardView cards = (CardView) music.getView().findViewById(R.id.cardview1);
-		assertEquals(2, cards.getChildCount());
+		assertEquals(3, cards.getChildCount());
 		assertEquals("Alpha", text(music, R.id.tv_musicname));
+		// the two cards behind (Beta green, Gamma blue) show above the top one
+		Bitmap screen = Bitmap.createBitmap(music.getView().getWidth(), music.getView().getHeight(), Bitmap.Config.ARGB_8888);
+		music.getView().draw(new Canvas(screen));
+		int x = cards.getLeft() + cards.getWidth() / 2, margin = (int) -cards.getChildAt(1).getTranslationY();
+		assertEquals(pixel(R.drawable.greencd), screen.getPixel(x, cards.getTop() - margin / 2));
+		assertEquals(pixel(R.drawable.bluecd), screen.getPixel(x, cards.getTop() - margin * 3 / 2));
 
 		View play = music.getView().findViewById(R.id.bt_play);
 		play.performClick();
@@ -105,7 +122,26 @@ public class MediaPagesTest {
 		assertTrue(((MediaPlayer) field(music, "mediaplayer")).isPlaying());
 		Thread.sleep(1100);
 		flingDown();
-		assertEquals("Alpha", text(music, R.id.tv_musicname));
+		assertEquals("Gamma", text(music, R.id.tv_musicname));
+	}
+
+	@Test
+	public void oneSongOrVideoFlingsBackToItself() throws Exception {
+		Media.addAudio("Solo", 200000);
+		Media.addVideo("Clip", 3 * 1024 * 1024);
+		Fragment music = page(0);
+		flingDown();
+		assertEquals("Solo", text(music, R.id.tv_musicname));
+		assertTrue(((MediaPlayer) field(music, "mediaplayer")).isPlaying());
+
+		((ViewPager) running.findViewById(R.id.viewPager)).setCurrentItem(2);
+		idle();
+		Fragment video = (Fragment) field(running, "fragment3");
+		Thread.sleep(1100);
+		flingDown();
+		assertEquals("Clip", text(video, R.id.tv_musicname));
+		// a fling loads the next video without starting it
+		assertNotNull(field(video, "mediaplayer"));
 	}
 
 	@Test
