@@ -658,7 +658,7 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 	 */
 	public void TCPstart() {
 		timer = new Timer();
-		new Thread(new ProgressRunable()).start();
+		timer.schedule(new beginTCP(), 0, 500);
 	}
 
 	Timer timer;
@@ -806,7 +806,7 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 	}
 
 	public void stop() {
-		// Ends ProgressRunable's loop on every way out, so no later update saves the run again.
+		// Marks the run ended on every way out, so no queued update saves the run again.
 		tag = false;
 		SharedPreferences preferences;
 		SharedPreferences.Editor editor;

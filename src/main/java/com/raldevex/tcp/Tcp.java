@@ -28,6 +28,11 @@ public class Tcp extends Thread{
      */
     static Machine curMachine = new Machine();
 
+    /** Each new link starts from zeroed readings, not the last link's. */
+    public Tcp() {
+        setText(new int[50], curMachine);
+    }
+
     /**
      *
      * @return 返回网络连接情况 是否已经连接

@@ -36,6 +36,7 @@ public class RunningTest {
 
 	Activity_running running;
 	ActivityController<Activity_running> controller;
+	Link link;
 
 	Activity_running open() {
 		controller = Robolectric.buildActivity(Activity_running.class).setup();
@@ -46,7 +47,7 @@ public class RunningTest {
 
 	/** Every run is ended the user's way, with 结束, so it stops sending updates. */
 	@After
-	public void end() {
+	public void end() throws Exception {
 		if (running != null && !running.isFinishing()) {
 			running.findViewById(R.id.back).performClick();
 			running.popup.getContentView().findViewById(R.id.btn_dialogstart).performClick();
@@ -54,15 +55,33 @@ public class RunningTest {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
+		if (link != null) {
+			link.close();
+		}
+	}
+
+	/** The treadmill reports a distance and calories; the run's updates go on until the ring shows them. */
+	void report(float km, int kcal) throws Exception {
+		int hundredths = Math.round(km * 100);
+		link.report(true, 12, hundredths / 100, 13, hundredths % 100, 14, kcal / 100, 15, kcal % 100);
+		for (int i = 0; i < 60 && ring().getCal() != kcal && !running.isFinishing(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals(kcal, ring().getCal());
 	}
 
 	/** Lets the run go on, handling its updates as the main thread would, until the screen closes. */
-	static void runUntilFinished(Activity_running running) throws InterruptedException {
-		for (int i = 0; i < 300 && !running.isFinishing(); i++) {
+	void runUntilFinished() throws InterruptedException {
+		for (int i = 0; i < 60 && !running.isFinishing(); i++) {
 			Thread.sleep(50);
 			idle();
 		}
 		assertTrue(running.isFinishing());
+	}
+
+	Myprogress ring() {
+		return (Myprogress) running.findViewById(R.id.myprogress);
 	}
 
 	static String text(Activity_running running, int id) {
@@ -70,44 +89,71 @@ public class RunningTest {
 	}
 
 	@Test
-	public void freeRunMarksFoodsAndSavesPast700Kcal() throws Exception {
+	public void freeRunFollowsTheTreadmillMarksFoodsAndSavesPast700Kcal() throws Exception {
+		link = new Link(false);
 		open();
-		runUntilFinished(running);
-		assertEquals("com.raldevex.start.Activity_start", next(running));
-		assertTrue(data().getInt("consume", 0) >= 700);
+		report(0.5f, 95);
+		assertEquals(0.5f, ring().getprogress(), 0.001f);
 		assertEquals(colour(R.drawable.candy_finish), colour(running.findViewById(R.id.candy)));
-		assertEquals(colour(R.drawable.hamburger_finish), colour(running.findViewById(R.id.hamburger)));
+		// paused, the treadmill reports nothing new and the ring stays
+		running.findViewById(R.id.btn_stop).performClick();
+		Thread.sleep(1200);
+		idle();
+		assertEquals(95, ring().getCal());
+		assertEquals(0.5f, ring().getprogress(), 0.001f);
+
+		report(2.5f, 305);
+		assertEquals(colour(R.drawable.noodle_finish), colour(running.findViewById(R.id.noodle)));
+		// a stage the count jumped over is not marked
+		assertEquals(colour(R.drawable.icecream), colour(running.findViewById(R.id.icecream)));
+		report(4.25f, 700);
+		assertFalse(running.isFinishing());
+		report(4.26f, 705);
+		assertEquals(colour(R.drawable.chicken_finish), colour(running.findViewById(R.id.chicken)));
+		assertTrue(running.isFinishing());
+		assertEquals("com.raldevex.start.Activity_start", next(running));
+		// the totals saved are the treadmill's, as of the update before the one that ended the run
+		assertEquals(700, data().getInt("consume", 0));
 		Calendar c = Calendar.getInstance();
 		String month = c.get(Calendar.YEAR) + "y" + c.get(Calendar.MONTH) + "m";
-		float run = data().getFloat("haverun", 0);
-		assertTrue(run >= 700);
-		assertEquals(run, data().getFloat(month + c.get(Calendar.DAY_OF_MONTH) + "md" + c.get(Calendar.HOUR_OF_DAY) + "hday", 0), 0);
-		assertEquals(run, data().getFloat(month + c.get(Calendar.WEEK_OF_MONTH) + "mw" + c.get(Calendar.DAY_OF_WEEK) + "wdweek", 0), 0);
-		assertEquals(run, data().getFloat(month + "year", 0), 0);
+		assertEquals(4.25f, data().getFloat("haverun", 0), 0.001f);
+		assertEquals(4.25f, data().getFloat(month + c.get(Calendar.DAY_OF_MONTH) + "md" + c.get(Calendar.HOUR_OF_DAY) + "hday", 0), 0.001f);
+		assertEquals(4.25f, data().getFloat(month + c.get(Calendar.WEEK_OF_MONTH) + "mw" + c.get(Calendar.DAY_OF_WEEK) + "wdweek", 0), 0.001f);
+		assertEquals(4.25f, data().getFloat(month + "year", 0), 0.001f);
 		// no later update saves the run again or opens Home a second time
-		Thread.sleep(300);
+		Thread.sleep(700);
 		idle();
-		assertEquals(run, data().getFloat("haverun", 0), 0);
 		assertNull(next(running));
 	}
 
 	@Test
-	public void placeRunFinishesThePlaceAndOpensTheTimeline() throws Exception {
-		data().edit().putString("running_place", "baiyunshan").putFloat("haverun", 0).commit();
+	public void placeRunAddsTheTreadmillsDistanceAndTheNextRunStartsFromZero() throws Exception {
+		data().edit().putString("running_place", "baiyunshan").putFloat("haverun", 1.5f).commit();
+		link = new Link(false);
 		open();
 		assertEquals(colour(R.drawable.baiyunshan_running), colour(running.findViewById(R.id.image_place)));
-		runUntilFinished(running);
+		report(1.0f, 60);
+		assertEquals(2.5f, ring().getprogress(), 0.001f);
+		assertFalse(running.isFinishing());
+		report(1.6f, 96);
+		runUntilFinished();
 		assertEquals(1, data().getInt("baiyunshan_status", 0));
 		assertNull(data().getString("running_place", null));
 		assertEquals("com.raldevex.myrunningapp.Activity_time", next(running));
-		// the run is saved once: the day total is the distance covered, not twice it
+		// the run is saved once: the day total is the distance covered on the treadmill
 		Calendar c = Calendar.getInstance();
-		float day = data().getFloat(c.get(Calendar.YEAR) + "y" + c.get(Calendar.MONTH) + "m"
-				+ c.get(Calendar.DAY_OF_MONTH) + "md" + c.get(Calendar.HOUR_OF_DAY) + "hday", 0);
-		assertTrue(day > 3 && day < 30);
-		Thread.sleep(300);
+		assertEquals(1.6f, data().getFloat(c.get(Calendar.YEAR) + "y" + c.get(Calendar.MONTH) + "m"
+				+ c.get(Calendar.DAY_OF_MONTH) + "md" + c.get(Calendar.HOUR_OF_DAY) + "hday", 0), 0.001f);
+
+		controller.pause().stop().destroy();
+		link.close();
+		link = null;
+		data().edit().putString("running_place", "baiyunshan").putFloat("haverun", 1.5f).commit();
+		open();
+		Thread.sleep(1200);
 		idle();
-		assertNull(next(running));
+		assertEquals(1.5f, ring().getprogress(), 0.001f);
+		assertFalse(running.isFinishing());
 	}
 
 	@Test

@@ -20,22 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
-
-import treadmill.Treadmill;
 
 /** The running screen's treadmill link (Tcp) on 127.0.0.1:2001, as set for the tests. */
 @RunWith(RobolectricTestRunner.class)
 public class TreadmillTest {
-	ServerSocket server;
-	volatile Socket peer;
-	final ByteArrayOutputStream received = new ByteArrayOutputStream();
+	Link link;
 	Activity_running running;
 	ActivityController<Activity_running> controller;
 
@@ -55,37 +46,12 @@ public class TreadmillTest {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
-		if (peer != null) peer.close();
-		if (server != null) server.close();
-	}
-
-	private void listen(boolean standIn) throws Exception {
-		server = new ServerSocket();
-		server.setReuseAddress(true);
-		server.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), 2001));
-		new Thread(() -> {
-			try {
-				peer = server.accept();
-				if (standIn) {
-					new Treadmill().serve(peer);
-					return;
-				}
-				InputStream in = peer.getInputStream();
-				int b;
-				while ((b = in.read()) != -1) {
-					synchronized (received) {
-						received.write(b);
-					}
-				}
-			} catch (Exception e) {
-				// closed by the test
-			}
-		}).start();
+		if (link != null) link.close();
 	}
 
 	private void open() throws Exception {
 		controller = Robolectric.buildActivity(Activity_running.class).setup();
-		for (int i = 0; i < 100 && server != null && peer == null; i++) {
+		for (int i = 0; i < 100 && link != null && link.peer == null; i++) {
 			Thread.sleep(20);
 		}
 		Thread.sleep(100);
@@ -107,8 +73,8 @@ public class TreadmillTest {
 	private List<String> frames() throws Exception {
 		Thread.sleep(200);
 		byte[] bytes;
-		synchronized (received) {
-			bytes = received.toByteArray();
+		synchronized (link.received) {
+			bytes = link.received.toByteArray();
 		}
 		List<String> frames = new ArrayList<String>();
 		for (int i = 0; i + 16 <= bytes.length; i++) {
@@ -120,32 +86,22 @@ public class TreadmillTest {
 		return frames;
 	}
 
-	private static byte[] status(int speedH, int speedM, int slope, boolean goodSum) {
-		byte[] frame = new byte[23];
-		frame[0] = (byte) 0xAA;
-		frame[1] = 0x55;
-		frame[4] = 0x01;
-		frame[7] = (byte) (slope / 10 << 4 | slope % 10);
-		frame[10] = (byte) (speedH / 10 << 4 | speedH % 10);
-		frame[11] = (byte) speedM;
-		for (int i = 2; i <= 21; i++) {
-			frame[22] += frame[i];
-		}
-		if (!goodSum) {
-			frame[22]++;
-		}
-		return frame;
+	private String text(int id) {
+		return ((TextView) main(id)).getText().toString();
 	}
 
-	private String shown(int id) throws Exception {
-		Thread.sleep(1000);
-		idle();
-		return ((TextView) main(id)).getText().toString();
+	/** The main page's text once the run's updates have shown the expected one, or after 3 s. */
+	private String shown(int id, String expected) throws Exception {
+		for (int i = 0; i < 60 && !text(id).equals(expected); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		return text(id);
 	}
 
 	@Test
 	public void buttonsSendTheirFramesAndStatusFramesShow() throws Exception {
-		listen(false);
+		link = new Link(false);
 		open();
 		assertEquals(List.of("E201", "E301"), frames());
 
@@ -159,26 +115,29 @@ public class TreadmillTest {
 		assertEquals(colour(R.drawable.stop), colour(main(R.id.btn_stop)));
 		assertEquals(List.of("E202", "E302"), frames().subList(6, 8));
 
-		peer.getOutputStream().write(status(8, 5, 3, true));
-		assertEquals("8.5", shown(R.id.tx_speed));
-		assertEquals("3", shown(R.id.tx_gradient));
-		peer.getOutputStream().write(status(9, 9, 7, false));
-		assertEquals("8.5", shown(R.id.tx_speed));
-		assertEquals("3", shown(R.id.tx_gradient));
+		link.report(true, 7, 3, 10, 8, 11, 5);
+		assertEquals("8.5", shown(R.id.tx_speed, "8.5"));
+		assertEquals("3", shown(R.id.tx_gradient, "3"));
+		link.report(false, 7, 7, 10, 9, 11, 9);
+		Thread.sleep(1500);
+		idle();
+		assertEquals("8.5", text(R.id.tx_speed));
+		assertEquals("3", text(R.id.tx_gradient));
 	}
 
 	@Test
 	public void standInTreadmillSpeedsUpWhileTheButtonIsHeld() throws Exception {
-		listen(true);
+		link = new Link(true);
 		open();
 		press(R.id.bt_speed_up, MotionEvent.ACTION_DOWN);
 		press(R.id.bt_gradient_up, MotionEvent.ACTION_DOWN);
 		Thread.sleep(1200);
 		press(R.id.bt_speed_up, MotionEvent.ACTION_UP);
 		press(R.id.bt_gradient_up, MotionEvent.ACTION_UP);
-		Thread.sleep(1000);
-		assertTrue(Float.parseFloat(shown(R.id.tx_speed)) > 1.0f);
-		assertTrue(Integer.parseInt(shown(R.id.tx_gradient)) >= 1);
+		Thread.sleep(2000);
+		idle();
+		assertTrue(Float.parseFloat(text(R.id.tx_speed)) > 1.0f);
+		assertTrue(Integer.parseInt(text(R.id.tx_gradient)) >= 1);
 	}
 
 	@Test
@@ -195,7 +154,7 @@ public class TreadmillTest {
 		((android.media.AudioManager) org.robolectric.RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.AUDIO_SERVICE))
 				.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 5, 0);
-		listen(false);
+		link = new Link(false);
 		open();
 		View music = ((android.support.v4.app.Fragment) com.raldevex.Screens.field(running, "fragment2")).getView();
 		View video = ((android.support.v4.app.Fragment) com.raldevex.Screens.field(running, "fragment3")).getView();
