@@ -45,10 +45,15 @@ class Link {
 	 * Sends a running status frame with the given fields (index, value, index, value, ...), each
 	 * value as two decimal digits, and byte 22 their sum (or one off it).
 	 */
-	void report(boolean goodSum, int... fields) throws Exception {
+	/** Waits up to 2 s for the app to connect. */
+	void awaitApp() throws InterruptedException {
 		for (int i = 0; i < 100 && peer == null; i++) {
 			Thread.sleep(20);
 		}
+	}
+
+	void report(boolean goodSum, int... fields) throws Exception {
+		awaitApp();
 		byte[] frame = new byte[23];
 		frame[0] = (byte) 0xAA;
 		frame[1] = 0x55;

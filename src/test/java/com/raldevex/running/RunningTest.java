@@ -45,9 +45,14 @@ public class RunningTest {
 		return running = controller.get();
 	}
 
-	/** Every run is ended the user's way, with 结束, so it stops sending updates. */
 	@After
 	public void end() throws Exception {
+		end(running, controller, link);
+	}
+
+	/** Every run is ended the user's way, with 结束, so it stops sending updates; then its link closes. */
+	static void end(Activity_running running, ActivityController<Activity_running> controller, Link link)
+			throws Exception {
 		if (running != null && !running.isFinishing()) {
 			running.findViewById(R.id.back).performClick();
 			running.popup.getContentView().findViewById(R.id.btn_dialogstart).performClick();

@@ -39,20 +39,13 @@ public class TreadmillTest {
 
 	@After
 	public void close() throws Exception {
-		if (running != null && !running.isFinishing()) {
-			running.findViewById(R.id.back).performClick();
-			running.popup.getContentView().findViewById(R.id.btn_dialogstart).performClick();
-		}
-		if (controller != null) {
-			controller.pause().stop().destroy();
-		}
-		if (link != null) link.close();
+		RunningTest.end(running, controller, link);
 	}
 
 	private void open() throws Exception {
 		controller = Robolectric.buildActivity(Activity_running.class).setup();
-		for (int i = 0; i < 100 && link != null && link.peer == null; i++) {
-			Thread.sleep(20);
+		if (link != null) {
+			link.awaitApp();
 		}
 		Thread.sleep(100);
 		idle();
