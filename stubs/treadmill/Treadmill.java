@@ -38,7 +38,7 @@ public class Treadmill {
 				int b;
 				while ((b = in.read()) != -1) {
 					if (b != 0xAA) {
-						continue; // zero padding after each frame
+						continue; // not the start of a frame
 					}
 					frame[0] = (byte) b;
 					for (int i = 1; i < 16; i++) {

@@ -39,8 +39,8 @@ public class Tcp extends Thread{
      */
     public boolean checkNet(){
         // socket is null until run() starts, so this throws if called earlier. isConnected stays
-        // true after the socket is closed, so checkSocket is the one that reflects a close.
-        return socket.isConnected();
+        // true after the socket is closed, so a closed socket is tested for too.
+        return socket.isConnected() && !socket.isClosed();
     }
     /**
      * 关闭线程 当取消连接一步时设置为false
@@ -49,7 +49,7 @@ public class Tcp extends Thread{
     {
         tag = false;
     }
-    private boolean tag = true;
+    private volatile boolean tag = true;
 
     /**
      *
@@ -98,7 +98,7 @@ public class Tcp extends Thread{
             // writer is set only by a successful connect in run(), so sending before that fails.
             writer.write(HexString2Bytes(Ptcs));
             writer.flush();
-        }catch(IOException e) {
+        }catch(IOException | NullPointerException e) {
             Toast.makeText(context, "发送失败，请检查网络连接", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
@@ -673,10 +673,11 @@ public class Tcp extends Thread{
                     // per cycle. Setting tag to false takes effect only after the current sleep
                     // and read return.
                     Thread.sleep(700);
-                    // The return value is ignored. A short read fills only the front of getData,
-                    // and the rest still holds bytes from an earlier frame, so the checksum
-                    // decides whether the data is used.
-                    reader.read(getData);
+                    // The loop ends when the treadmill closes the link. A short read fills only
+                    // the front of getData, and the rest still holds bytes from an earlier frame,
+                    // so the checksum decides whether the data is used.
+                    if (reader.read(getData) == -1)
+                        break;
                     if(checkSum())
                     {
                         Log.v("bytedistance",""+getData[12]);
@@ -798,10 +799,8 @@ public class Tcp extends Thread{
      */
     public static byte[] HexString2Bytes(String src)
     {
-    	// The array is src.length() long, not half of it, so only the first src.length()/2 entries
-    	// are filled and the rest stay zero. For a 32-character command, 16 bytes are decoded, 16
-    	// zero bytes follow, and send writes all 32.
-    	byte[] ret = new byte[src.length()]; 
+    	// Two hex characters make one byte, so a 32-character command gives 16 bytes.
+    	byte[] ret = new byte[src.length()/2]; 
     	byte[] tmp = src.getBytes(); 
     	for(int i=0; i<src.length()/2; i++){ 
     		ret[i] = uniteBytes(tmp[i*2], tmp[i*2+1]); 

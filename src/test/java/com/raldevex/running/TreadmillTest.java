@@ -3,6 +3,7 @@ package com.raldevex.running;
 import static com.raldevex.Screens.colour;
 import static com.raldevex.Screens.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -70,11 +71,11 @@ public class TreadmillTest {
 			bytes = link.received.toByteArray();
 		}
 		List<String> frames = new ArrayList<String>();
-		for (int i = 0; i + 16 <= bytes.length; i++) {
-			if ((bytes[i] & 0xFF) == 0xAA && (bytes[i + 1] & 0xFF) == 0x55) {
-				frames.add(String.format("%02X%02X", bytes[i + 2], bytes[i + 5]));
-				i += 15;
-			}
+		// each command is one 16-byte frame AA 55 ..., back to back
+		assertEquals(0, bytes.length % 16);
+		for (int i = 0; i < bytes.length; i += 16) {
+			assertEquals("AA55", String.format("%02X%02X", bytes[i], bytes[i + 1]));
+			frames.add(String.format("%02X%02X", bytes[i + 2], bytes[i + 5]));
 		}
 		return frames;
 	}
@@ -116,6 +117,12 @@ public class TreadmillTest {
 		idle();
 		assertEquals("8.5", text(R.id.tx_speed));
 		assertEquals("3", text(R.id.tx_gradient));
+
+		// the treadmill closes the link: the app stops reading it
+		link.peer.close();
+		Thread.sleep(1500);
+		FragmentPager_main page = (FragmentPager_main) com.raldevex.Screens.field(running, "fragment1");
+		assertFalse(((Thread) com.raldevex.Screens.field(page.tcp, "mPacket")).isAlive());
 	}
 
 	@Test
@@ -140,6 +147,10 @@ public class TreadmillTest {
 		ShadowToast.reset();
 		press(R.id.bt_speed_up, MotionEvent.ACTION_DOWN);
 		assertEquals("无法连接到跑步机", ShadowToast.getTextOfLatestToast());
+		// ending the run sends the stop frames, which fail with no link, and says so
+		running.findViewById(R.id.back).performClick();
+		running.popup.getContentView().findViewById(R.id.btn_dialogstart).performClick();
+		assertEquals("发送失败，请检查网络连接", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
