@@ -43,6 +43,7 @@ public class Chartview_day extends View{
         TypedArray atr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Myprogress, 0, 0);
         topTextSize = (int) atr.getDimension(10, 50);
         topTextMargin = (int) atr.getDimension(11, 50);
+        atr.recycle();
     }
 
     public Chartview_day(Context context, AttributeSet attrs, int defStyle) {

@@ -41,6 +41,7 @@ public class Chartview_week extends View{
         TypedArray atr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Myprogress, 0, 0);
         topTextSize = (int) atr.getDimension(10, 50);
         topTextMargin = (int) atr.getDimension(11, 50);
+        atr.recycle();
     }
 
     public Chartview_week(Context context, AttributeSet attrs, int defStyle) {

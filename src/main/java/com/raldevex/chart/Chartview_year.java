@@ -48,6 +48,7 @@ public class Chartview_year extends View {
 				50); // 获取xml中的设置的题目字体大小
 		topTextMargin = (int) a.getDimension(
 				11, 50); // 获取xml中的设置的题目上边距
+		a.recycle();
 
 	}
 

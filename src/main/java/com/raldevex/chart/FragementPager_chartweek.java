@@ -64,12 +64,8 @@ public class FragementPager_chartweek extends Activity {
         chartview.setToptext("<" + year + "-" + (month + 1) + "  " + "第"
                 + monthWeek + "周");
 
-        // maxweek is the number of weeks counted for the displayed month: 4 for February when this
-        // year test holds, otherwise it stays 5.
-        if (month == 1
-                && (year % 4 != 0 || (year % 100) == 0 || (year % 40 == 0))) {
-            maxweek = 4;
-        }
+        // maxweek is the number of weeks the displayed month spans, as WEEK_OF_MONTH counts them.
+        maxweek = calendar.getActualMaximum(Calendar.WEEK_OF_MONTH);
     }
 
     // 滑动换星期
@@ -107,18 +103,10 @@ public class FragementPager_chartweek extends Activity {
                         year--;
                         month = 11;
                     }
-                    // Landing on February sets the week to 4 only when the year test holds, and
-                    // every other month starts at week 5.
-                    if (month == 1) {
-                        if (year % 4 != 0 || (year % 100) == 0
-                                || (year % 40 == 0)) {
-                            maxweek = 4;
-                            monthWeek = 4;
-                        }
-                    } else {
-                        maxweek = 5;
-                        monthWeek = 5;
-                    }
+                    // The step lands on the last week of the month it moves to.
+                    calendar.set(year, month, 1);
+                    maxweek = calendar.getActualMaximum(Calendar.WEEK_OF_MONTH);
+                    monthWeek = maxweek;
                     SharedPreferences sp = getSharedPreferences("data", 0);
                     for (int i = 0; i < 7; i++) {
                         if (i == 6) {
@@ -172,14 +160,8 @@ public class FragementPager_chartweek extends Activity {
                             month = 0;
                         }
                         monthWeek = 1;
-                        if (month == 1) {
-                            if (year % 4 != 0 || (year % 100) == 0
-                                    || (year % 40 == 0)) {
-                                maxweek = 4;
-                            }
-                        } else {
-                            maxweek = 5;
-                        }
+                        calendar.set(year, month, 1);
+                        maxweek = calendar.getActualMaximum(Calendar.WEEK_OF_MONTH);
                         // The trailing arrow is cleared when the step lands back on the starting
                         // week.
                         if (year == curyear && month == curmonth

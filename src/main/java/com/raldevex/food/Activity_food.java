@@ -54,8 +54,8 @@ public class Activity_food extends Activity {
         foods.add(new Food("小白菜", "30g", "2015.03.25 12:30", R.drawable.food4));
         foods.add(new Food("马铃薯", "150g", "2015.04.15 17:10", R.drawable.food5));
 
-        // The adapter keeps this same list, so foods.clear() in the back handler also empties what
-        // the ListView shows.
+        // The adapter keeps this same list, so foodadapter.clear() in the back handler empties it
+        // and tells the ListView.
         foodadapter=new Foodadapter(this, R.layout.food_item_middle, foods);
         listview=(ListView)findViewById(R.id.listview);
         listview.setAdapter(foodadapter);
@@ -74,7 +74,7 @@ public class Activity_food extends Activity {
                 // must not run twice.
                 finish(); 
                 foodadapter.release();
-                foods.clear();
+                foodadapter.clear();
                 BitmapDrawable bd=(BitmapDrawable) fl_parent.getBackground();
 				bd.setCallback(null);
 				

@@ -75,6 +75,7 @@ public class Foodprogress extends View {
 		radius = typedArray.getDimension(4, 20);
 		ringRadius = typedArray.getDimension(1, 350);
 	    marginWidth= typedArray.getDimension(3, 20);
+	    typedArray.recycle();
 	}  
 	
 	 private void initVariable() {

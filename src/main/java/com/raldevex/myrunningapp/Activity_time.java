@@ -972,7 +972,7 @@ public class Activity_time extends Activity implements View.OnClickListener {
 			intent.putExtra("distance", "14000km");
 			intent.putExtra("placeimage", R.drawable.danxiashan);
 			intent.putExtra("placename_pinyin", "danxiashan");
-			intent.putExtra("status", "xdanxiashan_status");
+			intent.putExtra("status", "danxiashan_status");
 			int status5 = pref.getInt("danxiashan_status", 0);
 			if (status5 == 0) {
 				intent.putExtra("button_tv", 0);
@@ -990,7 +990,7 @@ public class Activity_time extends Activity implements View.OnClickListener {
 			intent.putExtra("distance", "14000km");
 			intent.putExtra("placeimage", R.drawable.danxiashan);
 			intent.putExtra("placename_pinyin", "danxiashan");
-			intent.putExtra("status", "xdanxiashan_status");
+			intent.putExtra("status", "danxiashan_status");
 			int status_iv5 = pref.getInt("danxiashan_status", 0);
 			if (status_iv5 == 0) {
 				intent.putExtra("button_tv", 0);

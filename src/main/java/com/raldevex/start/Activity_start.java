@@ -161,6 +161,7 @@ public class Activity_start extends FragmentActivity implements View.OnClickList
 		case R.id.chartview:
 			intent.setClass(Activity_start.this, Activity_chart.class);
 	        startActivity(intent);
+			break;
 		case R.id.btn_main:
 			btn_main.setBackgroundResource(R.drawable.shouye_opposite);
 			btn_center.setBackgroundResource(R.drawable.zhongxin);

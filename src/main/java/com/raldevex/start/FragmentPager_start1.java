@@ -24,11 +24,8 @@ public class FragmentPager_start1 extends Fragment  {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragmentpager_start1, container, false);
 
-		// The progress view is looked up only once. Later inflations keep the reference from the
-		// first view.
-		if(myprogress==null){
-			myprogress=(Startprogress1) rootView.findViewById(R.id.startprogress1);
-		}  	
+		// Each inflation looks the progress view up again, so updates reach the view on screen.
+		myprogress=(Startprogress1) rootView.findViewById(R.id.startprogress1);
 
 		return rootView;
 	}

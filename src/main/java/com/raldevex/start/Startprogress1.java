@@ -121,6 +121,7 @@ public class Startprogress1 extends View {
 
 		// 外边缘的宽度
 		marginWidth = typedArray.getDimension(3, 20);
+		typedArray.recycle();
 	}
 
 	private void initVariable() {

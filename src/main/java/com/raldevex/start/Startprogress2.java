@@ -114,6 +114,7 @@ public class Startprogress2 extends View {
 
 		// 外边缘的宽度
 		marginWidth = typedArray.getDimension(3, 20);
+		typedArray.recycle();
 	}
 
 	private void initVariable() {

@@ -86,7 +86,7 @@ public class Activity_welcome extends Activity implements View.OnClickListener{
 			startActivity(intent);
 			btn_register.setTextColor(Color.argb(255, 109, 207, 246));
 			this.finish();
-		     recreate();//重绘
+			release();
 			
 			break;
 		}

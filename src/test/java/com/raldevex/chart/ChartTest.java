@@ -73,9 +73,11 @@ public class ChartTest {
 		Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR), month = c.get(Calendar.MONTH), week = c.get(Calendar.WEEK_OF_MONTH);
 		String key = year + "y" + month + "m" + week + "mw";
-		// the week before: in this month, or the last (fifth, or a common year's fourth of February)
+		// the week before: in this month, or the last of the month before
 		int prevYear = week > 1 || month > 0 ? year : year - 1, prevMonth = week > 1 ? month : (month + 11) % 12;
-		int prevWeek = week > 1 ? week - 1 : prevMonth == 1 && prevYear % 4 != 0 ? 4 : 5;
+		Calendar prev = Calendar.getInstance();
+		prev.set(prevYear, prevMonth, 1);
+		int prevWeek = week > 1 ? week - 1 : prev.getActualMaximum(Calendar.WEEK_OF_MONTH);
 		data().edit().putFloat(key + "2wdweek", 1f).putFloat(key + "7wdweek", 6f).putFloat(key + "1wdweek", 7f)
 				.putFloat(prevYear + "y" + prevMonth + "m" + prevWeek + "mw3wdweek", 2f).commit();
 		FragementPager_chartweek chart = Robolectric.buildActivity(FragementPager_chartweek.class).setup().get();
@@ -90,6 +92,31 @@ public class ChartTest {
 		assertEquals(2f, ((float[]) field(chart.chartview, "values"))[1], 0);
 		swipe(chart, false);
 		assertEquals("< " + year + "-" + (month + 1) + "  第" + week + "周", chart.chartview.topText);
+		swipe(chart, false);
+		assertEquals("已经是最新数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void weekStepsReachTheLastWeekOfLeapFebruaryAndOfASixWeekMonth() {
+		FragementPager_chartweek chart = Robolectric.buildActivity(FragementPager_chartweek.class).setup().get();
+		// as if today were in the first week of March 2028: back lands on leap February's fifth week
+		chart.year = chart.curyear = 2028;
+		chart.month = chart.curmonth = 2;
+		chart.monthWeek = chart.curmonthWeek = 1;
+		swipe(chart, true);
+		assertEquals("< 2028-2  第5周 >", chart.chartview.topText);
+
+		// as if today were in the first week of September 2026: August 2026 spans six weeks
+		chart.year = chart.curyear = 2026;
+		chart.month = chart.curmonth = 8;
+		chart.monthWeek = chart.curmonthWeek = 1;
+		swipe(chart, true);
+		assertEquals("< 2026-8  第6周 >", chart.chartview.topText);
+		swipe(chart, true);
+		swipe(chart, false);
+		assertEquals("< 2026-8  第6周 >", chart.chartview.topText);
+		swipe(chart, false);
+		assertEquals("< 2026-9  第1周", chart.chartview.topText);
 		swipe(chart, false);
 		assertEquals("已经是最新数据", ShadowToast.getTextOfLatestToast());
 	}

@@ -1,6 +1,7 @@
 package com.raldevex.food;
 
 import static com.raldevex.Screens.colour;
+import static com.raldevex.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -61,6 +62,9 @@ public class FoodTest {
 
 		food.findViewById(R.id.back).performClick();
 		assertTrue(food.isFinishing());
+		// the list, still on screen while the screen closes, lays out again with no rows
+		idle();
+		assertEquals(0, ((ListView) food.findViewById(R.id.listview)).getChildCount());
 	}
 
 	@Test

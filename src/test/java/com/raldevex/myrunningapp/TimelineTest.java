@@ -70,7 +70,7 @@ public class TimelineTest {
 
 	@Test
 	public void finishedPlaceUnlocksTheOneAbove() throws Exception {
-		data().edit().putInt("baiyunshan_status", 1).putInt("madajiasijia_status", 1).commit();
+		data().edit().putInt("baiyunshan_status", 1).putInt("madajiasijia_status", 1).putInt("sahala_status", 1).commit();
 		Activity_time time = open();
 		assertEquals(colour(R.drawable.time_finish), colour(time.findViewById(R.id.baiyunshan_point)));
 		assertEquals(Color.WHITE, ((TextView) time.findViewById(R.id.tv_baiyunshan)).getCurrentTextColor());
@@ -93,6 +93,11 @@ public class TimelineTest {
 		assertEquals("南极", nanji.getStringExtra("placename"));
 		Activity_task nanjiTask = Robolectric.buildActivity(Activity_task.class, nanji).setup().get();
 		assertEquals(colour(R.drawable.nanji), colour(nanjiTask.findViewById(R.id.iv_place)));
+
+		time.findViewById(R.id.tv_danxiashan).performClick();
+		assertEquals("danxiashan_status", shadowOf(time).getNextStartedActivity().getStringExtra("status"));
+		time.findViewById(R.id.iv_danxiashan).performClick();
+		assertEquals("danxiashan_status", shadowOf(time).getNextStartedActivity().getStringExtra("status"));
 	}
 
 	@Test

@@ -43,7 +43,8 @@ public class HomeTest {
 		data().edit().putFloat(day + "3hday", 1.5f).putFloat(day + "23hday", 2f)
 				.putFloat(week + "1wdweek", 4f).putFloat(week + "7wdweek", 6f)
 				.putInt("consume", 320).putBoolean("isFirst", false).commit();
-		Activity_start home = open().get();
+		ActivityController<Activity_start> controller = open();
+		Activity_start home = controller.get();
 
 		Startprogress1 ring = (Startprogress1) home.findViewById(R.id.startprogress1);
 		assertEquals(3.5f, (Float) field(ring, "todayprogress"), 0.001f);
@@ -55,6 +56,16 @@ public class HomeTest {
 		assertEquals(1.5f, hours[3], 0.001f);
 		assertEquals(2f, hours[23], 0.001f);
 		assertEquals("320J", ((android.widget.TextView) home.findViewById(R.id.tv_consume)).getText().toString());
+
+		// the page's view made again, as a pager does when the page leaves and comes back
+		android.support.v4.app.Fragment page = (android.support.v4.app.Fragment) field(home, "fragment1");
+		home.getSupportFragmentManager().beginTransaction().detach(page).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		home.getSupportFragmentManager().beginTransaction().attach(page).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		controller.windowFocusChanged(true);
+		ring = (Startprogress1) page.getView().findViewById(R.id.startprogress1);
+		assertEquals(3.5f, (Float) field(ring, "todayprogress"), 0.001f);
 
 		// a device applies the canvas rules of the manifest's target; the ring must draw under them
 		Field compatibility = Canvas.class.getDeclaredField("sCompatibilityVersion");
