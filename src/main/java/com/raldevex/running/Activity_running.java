@@ -98,6 +98,7 @@ public class Activity_running extends FragmentActivity implements OnClickListene
     public String running_place;
     View root;
 	PopupWindow popup;
+	Timer timer;
 	int Mode = 0;
 	boolean hasrun = false;
 	FrameLayout fl_video;
@@ -308,10 +309,10 @@ public class Activity_running extends FragmentActivity implements OnClickListene
 			public void onPageScrollStateChanged(int arg0) {
 			}
 		});
-		// Fires every 500 ms after a 1 ms delay on a background thread; myTask only posts while a
-		// picker panel is visible, so the labels track the pickers at about two updates per
-		// second.
-		Timer timer = new Timer();
+		// Fires every 500 ms after a 1 ms delay on a background thread until onDestroy; myTask only
+		// posts while a picker panel is visible, so the labels track the pickers at about two
+		// updates per second.
+		timer = new Timer();
 		timer.scheduleAtFixedRate(new myTask(), 1, 500);
 		// Only code moves the bar; the user cannot drag it.
 		progress.setEnabled(false);
@@ -342,8 +343,9 @@ public class Activity_running extends FragmentActivity implements OnClickListene
 			Mode = 1;
 			image_place = (ImageView)findViewById(R.id.image_place);
 			// The image is chosen by the place's index in places_list, so both lists must keep the
-			// same order.
-			image_place.setBackground(background(placeInformation.imageId_places_running.get(placeInformation.places_list.indexOf(running_place))));
+			// same order. It is decoded on the first call only.
+			if(!hasrun)
+				image_place.setBackground(background(placeInformation.imageId_places_running.get(placeInformation.places_list.indexOf(running_place))));
 			
 			candy = (ImageView)findViewById(R.id.candy);
 			icecream = (ImageView)findViewById(R.id.icecream);
@@ -353,7 +355,9 @@ public class Activity_running extends FragmentActivity implements OnClickListene
 			chicken = (ImageView)findViewById(R.id.chicken);
 
 		}
-		else{
+		else if(!hasrun){
+			// The food images are decoded on the first call only, so later focus changes keep
+			// the finished ones.
 			candy = (ImageView)findViewById(R.id.candy);
 			candy.setBackground(background(R.drawable.candy));
 			icecream = (ImageView)findViewById(R.id.icecream);
@@ -779,6 +783,12 @@ public class Activity_running extends FragmentActivity implements OnClickListene
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	private class myTask extends TimerTask{  
         @Override  
         public void run() {  
@@ -842,6 +852,7 @@ public class Activity_running extends FragmentActivity implements OnClickListene
 			bd = (BitmapDrawable)chicken.getBackground();
 			bd.setCallback(null);
 			bd.getBitmap().recycle();
+			chicken.setBackground(null);
 		}
 	}
 }

@@ -831,8 +831,9 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 					+ "year", 0);
 				editor = activity.getSharedPreferences("data",
 						Context.MODE_PRIVATE).edit();
-				// haverun keeps the current progress, whereas placeFinish resets it to 0.
-				editor.putFloat("haverun", getprogress());
+				// haverun keeps the current progress, unless placeFinish has finished the place and
+				// reset it to 0.
+				editor.putFloat("haverun", isFinish ? 0 : getprogress());
 				editor.putInt("consume", getCal() + getOldCal());
 				editor.putFloat(year + "y" + month + "m" + day + "md" + time
 						+ "h" + "day", getprogress() + day_run - oldrun);
@@ -842,12 +843,14 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 				editor.putFloat(year + "y" + month + "m" + "year", getprogress()
 						+ year_run - oldrun);
 				editor.commit();
-				// These run after the commit. An exception earlier in the block is swallowed
-				// silently and skips them.
+				// These run after the commit. An exception earlier in the block skips them and is
+				// reported as a failed save.
 				timer.cancel();
 				tcp.judge(1);
 				tcp.judge(2);
 		} catch (Exception e) {
+			Toast.makeText(getActivity(), "保存数据失败", 0).show();
+			e.printStackTrace();
 		}
 	}
 	public void callSpeedupbutton(){

@@ -51,7 +51,7 @@ public class FragmentPager_music<T> extends Fragment implements OnClickListener,
 
 	private  SurfaceView sv_vedio; //头节点中的播放信息
 	private  SeekBar sb_progress;  //头节点中的播放信息
-	private  boolean flag;         //线程运行控制
+	private  volatile boolean flag;         //线程运行控制
 	private  boolean isStart = false;  //判断刚打开程序是暂停还是播放
 	private  boolean isShow = false; //判断Fragment是否在前面
 	private  int currentPosition;  //SurfaceView销毁时记录的播放位置
@@ -470,6 +470,9 @@ public class FragmentPager_music<T> extends Fragment implements OnClickListener,
 				sv_vedio.setBackgroundColor(0);
 			}
 			try {
+				// The player being replaced is released; its progress thread has seen flag false.
+				if(mediaplayer!=null)
+					mediaplayer.release();
 				mediaplayer = new MediaPlayer();
 				mediaplayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaplayer.setDisplay(sv_vedio.getHolder());
@@ -478,15 +481,15 @@ public class FragmentPager_music<T> extends Fragment implements OnClickListener,
 				sb_progress.setEnabled(true);
 				mediaplayer.setOnPreparedListener(new OnPreparedListener() {
 					public void onPrepared(MediaPlayer mp) {
-							// After an automatic or swiped advance, isNext and isStart are cleared
-							// here once the new item is ready, so later calls take the normal
-							// play/pause paths.
+							// After an automatic or swiped advance, isNext is cleared and isStart set
+							// here once the new item is ready and playing, so the next tap on play
+							// pauses it.
 							if(!isNext){
 								mediaplayer.start();
 								bt_play.setBackground(background(R.drawable.pause));
 							}else{
 								isNext = false;
-								isStart = false;
+								isStart = true;
 								mediaplayer.start();
 								bt_play.setBackgroundResource(R.drawable.pause);
 					    	}
@@ -500,14 +503,16 @@ public class FragmentPager_music<T> extends Fragment implements OnClickListener,
 						
 						// Polls the position every 500 ms until flag turns false; the seek bar is
 						// updated directly and the time text through the handler on the main
-						// thread.
+						// thread. It keeps its own player and handler, which the main thread may
+						// replace or clear meanwhile.
+						final Handler progressHandler = handler;
 						thread = new Thread(){
 							@Override
 							public void run() {
 								flag = true;
 								while(flag==true)
 								{	
-									int progress = mediaplayer.getCurrentPosition();
+									int progress = mp.getCurrentPosition();
 									sb_progress.setProgress(progress);
 									Message message = new Message();
 									Bundle bundle = new Bundle();
@@ -515,7 +520,7 @@ public class FragmentPager_music<T> extends Fragment implements OnClickListener,
 									bundle.putInt("1", max);
 									bundle.putInt("2", progress);
 									message.what=0;
-									handler.sendMessage(message);
+									progressHandler.sendMessage(message);
 									try {
 										Thread.sleep(500);
 									} catch (InterruptedException e) {
@@ -548,7 +553,6 @@ public class FragmentPager_music<T> extends Fragment implements OnClickListener,
 								position=0;
 							if(mediaplayer!=null &&mediaplayer.isPlaying()){
 								mediaplayer.stop();
-								mediaplayer = null;
 							}
 							MediaInformation nextPath = paths.get(position);
 							position++;
@@ -562,6 +566,10 @@ public class FragmentPager_music<T> extends Fragment implements OnClickListener,
 								e.printStackTrace();
 							}
 							play(0, nextPath);
+						}else{
+							// Playback has ended, so the next tap on play starts the item again.
+							isStart = false;
+							bt_play.setBackground(background(R.drawable.start));
 						}
 					}
 				});
@@ -642,7 +650,6 @@ public class FragmentPager_music<T> extends Fragment implements OnClickListener,
 							position=0;
 						if(mediaplayer!=null &&mediaplayer.isPlaying()){
 							mediaplayer.stop();
-							mediaplayer = null;
 						}
 						path = paths.get(position);
 						position++;
@@ -724,8 +731,9 @@ public class FragmentPager_music<T> extends Fragment implements OnClickListener,
 	public void release(){
 		activity = null;
 		flag = false;
-		if(mediaplayer!=null&&mediaplayer.isPlaying())
-			mediaplayer.stop();
+		if(mediaplayer!=null)
+			mediaplayer.release();
+		mediaplayer = null;
 		
 		// Each background here must be a BitmapDrawable made by background(); the callback is
 		// detached and the bitmap recycled before the view lets go of it, and the background is

@@ -51,7 +51,7 @@ public class FragmentPager_video<rootView> extends Fragment implements View.OnCl
 	private TextView tv_musicname;
 	private Handler handler;
 	private boolean isShow =false;
-	private boolean flag;
+	private volatile boolean flag;
 	private boolean isNext = false;
 	private int currentPosition;
 	private int position=1;
@@ -389,7 +389,8 @@ public class FragmentPager_video<rootView> extends Fragment implements View.OnCl
 	private void initSurfaceView(View topView) {
 		sv_vedio = (SurfaceView) topView.findViewById(R.id.sv_video);
 		// When the surface is destroyed during playback the position is saved. When it is
-		// recreated, playback resumes from there. A saved position of 0 resumes nothing.
+		// recreated, the player draws on it again from there. A saved position of 0 resumes
+		// nothing.
 		sv_vedio.getHolder().addCallback(new SurfaceHolder.Callback() {
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {
@@ -402,7 +403,8 @@ public class FragmentPager_video<rootView> extends Fragment implements View.OnCl
 			public void surfaceCreated(SurfaceHolder holder) {
 				System.out.println("创建了");
 				if (currentPosition > 0) {
-					play(currentPosition,path);
+					mediaplayer.setDisplay(holder);
+					mediaplayer.seekTo(currentPosition);
 				}
 			}
 			@Override
@@ -475,6 +477,10 @@ public class FragmentPager_video<rootView> extends Fragment implements View.OnCl
 				sv_vedio.setBackgroundColor(0);
 			}
 			try {
+				// The player being replaced is released; its progress thread has seen flag false.
+				if (mediaplayer != null) {
+					mediaplayer.release();
+				}
 				mediaplayer = new MediaPlayer();
 				mediaplayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaplayer.setDisplay(sv_vedio.getHolder());
@@ -501,13 +507,15 @@ public class FragmentPager_video<rootView> extends Fragment implements View.OnCl
 								mediaplayer.seekTo(startPosition);
 								// Polls the position every 500 ms while flag is true. Setting flag
 								// false ends the loop, and onError, onFling, onCompletion and
-								// release all do this.
+								// release all do this. It keeps its own player and handler, which
+								// the main thread may replace or clear meanwhile.
+								final Handler progressHandler = handler;
 								new Thread() {
 									@Override
 									public void run() {
 										flag = true;
 										while (flag) {
-											int progress = mediaplayer
+											int progress = mp
 													.getCurrentPosition();
 										sb_progress.setProgress(progress);
 											// 将进度值发送到主线程,并更新控件的显示
@@ -517,7 +525,7 @@ public class FragmentPager_video<rootView> extends Fragment implements View.OnCl
 											bundle.putInt("1", max);
 											bundle.putInt("2", progress);
 											message.what = 0;//区分发送的是哪一条消息
-											handler.sendMessage(message);
+											progressHandler.sendMessage(message);
 											try {
 												Thread.sleep(500);// 睡眠500毫秒
 											} catch (InterruptedException e) {
@@ -560,6 +568,7 @@ public class FragmentPager_video<rootView> extends Fragment implements View.OnCl
 		if(System.currentTimeMillis()-doubletouchtime>500){
 			doubletouchtime=System.currentTimeMillis();
 		}else{
+			doubletouchtime=0;
 			((Activity_running)getActivity()).callclosevideo();
 		}
 		return false;
@@ -606,7 +615,6 @@ public class FragmentPager_video<rootView> extends Fragment implements View.OnCl
 					}
 					if (mediaplayer != null && mediaplayer.isPlaying()) {
 						mediaplayer.stop();
-						mediaplayer=null;
 					}
 					path = paths.get(position);
 					position++;
@@ -656,7 +664,7 @@ public class FragmentPager_video<rootView> extends Fragment implements View.OnCl
 		ContentResolver resolver = getActivity().getContentResolver();
 		String title = null;
 		String path = null;
-		int size = 0;
+		long size = 0;
 		Cursor cursor = resolver.query(
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,
 				MediaStore.Video.Media.TITLE); // 默认递增排序
@@ -665,7 +673,7 @@ public class FragmentPager_video<rootView> extends Fragment implements View.OnCl
 			video_id++;
 			cursor.moveToNext();
 			size = cursor
-					.getInt(cursor.getColumnIndex(MediaStore.Video.Media.SIZE)); // 跳过不符合条件视频
+					.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE)); // 跳过不符合条件视频
 			if (size < 1024 * 1024 * 2) {
 				continue;
 			}
@@ -691,15 +699,15 @@ public class FragmentPager_video<rootView> extends Fragment implements View.OnCl
 		tv_music.setText(volume+"");
 	}
 	/**
-	 * Stops playback, ends the polling thread, recycles the control backgrounds and drops
+	 * Releases the player, ends the polling thread, recycles the control backgrounds and drops
 	 * references. Afterwards paths and the views are null, so the fragment cannot be used again
 	 * and this must run only once.
 	 */
 	public void release(){
 		activity=null;
 		flag=false;
-		if(mediaplayer!=null&&mediaplayer.isPlaying()){
-			mediaplayer.stop();
+		if(mediaplayer!=null){
+			mediaplayer.release();
 		}
 		BitmapDrawable bd ;
 		// Each cast relies on the background having been set by background(). Every call decodes

@@ -125,6 +125,7 @@ public class Myprogress extends View {
 		ringRadius = typedArray.getDimension(1, 250);
 		radius = typedArray.getDimension(4, 80);
 		marginWidth = typedArray.getDimension(3, 30);
+		typedArray.recycle();
 	}
 
 	private void initVariable() {
@@ -188,43 +189,43 @@ public class Myprogress extends View {
 			// 获取要引用的drawable的输入流
 			InputStream is = getResources().openRawResource(R.drawable.background_progresscircle_blue_opposite);
 			exterbitmap = BitmapFactory.decodeStream(is, null, opt);
-			is.reset();
+			is.close();
 
 			is = getResources().openRawResource(R.drawable.background_progresscircle_purple);
 			interbitmap = BitmapFactory.decodeStream(is, null, opt);
-			is.reset();
+			is.close();
 
 			is = getResources().openRawResource(R.drawable.candy_inter);
 			interfood1 = BitmapFactory.decodeStream(is, null, opt);
-			is.reset();
+			is.close();
 
 			is = getResources().openRawResource(R.drawable.icecream_inter);
 			interfood2 = BitmapFactory.decodeStream(is, null, opt);
-			is.reset();
+			is.close();
 
 			is = getResources().openRawResource(R.drawable.noodle_inter);
 			interfood3 = BitmapFactory.decodeStream(is, null, opt);
-			is.reset();
+			is.close();
 
 			is = getResources().openRawResource(R.drawable.chips_inter);
 			interfood4 = BitmapFactory.decodeStream(is, null, opt);
-			is.reset();
+			is.close();
 
 			is = getResources().openRawResource(R.drawable.hamburger_inter);
 			interfood5 = BitmapFactory.decodeStream(is, null, opt);
-			is.reset();
+			is.close();
 
 			is = getResources().openRawResource(R.drawable.chicken_inter);
 			interfood6 = BitmapFactory.decodeStream(is, null, opt);
-			is.reset();
+			is.close();
 
 			is = getResources().openRawResource(R.drawable.rain);
 			interrain = BitmapFactory.decodeStream(is, null, opt);
-			is.reset();
+			is.close();
 
 			is = getResources().openRawResource(R.drawable.background_running_centercircle_black);
 			interblackcircle = BitmapFactory.decodeStream(is, null, opt);
-			is.reset();
+			is.close();
 
 			is = getResources().openRawResource(R.drawable.background_progresscircle_blue);
 			interbluecircle = BitmapFactory.decodeStream(is, null, opt);
@@ -358,7 +359,7 @@ public class Myprogress extends View {
 			// only the animating icon appears.
 			if(cal <= 90 && anim1 == false && anim2 == false && anim3 == false && anim4 == false && anim5 == false && anim6 == false){
 				if(cal == 90)
-					anim1 = true;
+					{anim1 = true;animtime = 1.0f;}
 				else
 					canvas.drawBitmap(interfood1, null, rectF_food, null);
 			}
@@ -371,8 +372,7 @@ public class Myprogress extends View {
 				animtime += 1;
 				animpaint.setAlpha(255 - (int)animtime * 4);
 				// animtime only grows by 1.0 from a whole number, so this float equality is
-				// reached exactly. For anim1 that start is the field's initial 1.0f, since anim1
-				// never resets it. Stages 2–6 reset it to 1.0f and end at alpha 255 - 150 = 105.
+				// reached exactly. Every stage resets it to 1.0f and ends at alpha 255 - 150 = 105.
 				if (animtime == 50) {
 					anim1 = false;
 				}

@@ -17,6 +17,8 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 /** The music (page 0) and video (page 2) pages of the running screen. */
@@ -45,8 +49,12 @@ public class MediaPagesTest {
 		com.raldevex.Screens.data().edit().putString("running_place", "nanji").commit();
 	}
 
+	/** Ends the run through its popup, once. */
 	@After
 	public void end() {
+		if (running.isFinishing()) {
+			return;
+		}
 		running.findViewById(R.id.back).performClick();
 		running.popup.getContentView().findViewById(R.id.btn_dialogstart).performClick();
 		controller.pause().stop().destroy();
@@ -119,10 +127,26 @@ public class MediaPagesTest {
 
 		flingDown();
 		assertEquals("Beta", text(music, R.id.tv_musicname));
-		assertTrue(((MediaPlayer) field(music, "mediaplayer")).isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		player = (MediaPlayer) field(music, "mediaplayer");
+		assertTrue(player.isPlaying());
 		Thread.sleep(1100);
 		flingDown();
 		assertEquals("Gamma", text(music, R.id.tv_musicname));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+		// the song ends while another page shows; back on this page, play starts it again
+		player = (MediaPlayer) field(music, "mediaplayer");
+		ViewPager pager = (ViewPager) running.findViewById(R.id.viewPager);
+		pager.setCurrentItem(1);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(261));
+		assertFalse(player.isPlaying());
+		pager.setCurrentItem(0);
+		idle();
+		play.performClick();
+		assertTrue(player.isPlaying());
+		end();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	@Test
@@ -166,7 +190,16 @@ public class MediaPagesTest {
 
 		video.getView().findViewById(R.id.bt_play).performClick();
 		idle();
-		assertTrue(((MediaPlayer) field(video, "mediaplayer")).isPlaying());
+		MediaPlayer player = (MediaPlayer) field(video, "mediaplayer");
+		assertTrue(player.isPlaying());
+		// the surface goes and comes back, as when the app is left and resumed: the clip plays on
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) field(video, "sv_vedio")).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceDestroyed(holder);
+			callback.surfaceCreated(holder);
+		}
+		assertTrue(player.isPlaying());
 		full.performClick();
 		View over = running.findViewById(R.id.fl_video);
 		assertEquals(View.VISIBLE, over.getVisibility());
@@ -182,6 +215,7 @@ public class MediaPagesTest {
 		Thread.sleep(1100);
 		flingDown();
 		assertEquals("Trail", text(video, R.id.tv_musicname));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
 
@@ -100,6 +101,10 @@ public class RunningTest {
 		report(0.5f, 95);
 		assertEquals(0.5f, ring().getprogress(), 0.001f);
 		assertEquals(colour(R.drawable.candy_finish), colour(running.findViewById(R.id.candy)));
+		// the window loses and regains focus (the notification shade): the finished food stays
+		controller.windowFocusChanged(false);
+		controller.windowFocusChanged(true);
+		assertEquals(colour(R.drawable.candy_finish), colour(running.findViewById(R.id.candy)));
 		// paused, the treadmill reports nothing new and the ring stays
 		running.findViewById(R.id.btn_stop).performClick();
 		Thread.sleep(1200);
@@ -144,6 +149,7 @@ public class RunningTest {
 		runUntilFinished();
 		assertEquals(1, data().getInt("baiyunshan_status", 0));
 		assertNull(data().getString("running_place", null));
+		assertEquals(0f, data().getFloat("haverun", -1), 0);
 		assertEquals("com.raldevex.myrunningapp.Activity_time", next(running));
 		// the run is saved once: the day total is the distance covered on the treadmill
 		Calendar c = Calendar.getInstance();
@@ -159,6 +165,24 @@ public class RunningTest {
 		idle();
 		assertEquals(1.5f, ring().getprogress(), 0.001f);
 		assertFalse(running.isFinishing());
+	}
+
+	@Test
+	public void theFirstFoodsAnimationEndsWhileTheCountStaysAt90() throws Exception {
+		open();
+		Myprogress ring = ring();
+		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+				ring.getWidth(), ring.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+		ring.setCal(90);
+		for (int i = 0; i < 120; i++) {
+			ring.draw(canvas);
+		}
+		// the next food's stage is drawn again once the count moves on
+		ring.setCal(150);
+		for (int i = 0; i < 50; i++) {
+			ring.draw(canvas);
+		}
+		assertFalse((Boolean) field(ring, "anim1"));
 	}
 
 	@Test
@@ -189,9 +213,21 @@ public class RunningTest {
 		assertEquals("30分钟", text(running, R.id.num_shijianpao));
 		running.findViewById(R.id.btn_shijianpao_back).performClick();
 		assertEquals(View.INVISIBLE, time.getVisibility());
+
+		// the run ends with the distance panel open: once the screen is gone, its label stays
+		running.findViewById(R.id.smallcircle_btn4).performClick();
+		running.findViewById(R.id.back).performClick();
+		running.popup.getContentView().findViewById(R.id.btn_dialogstart).performClick();
+		controller.pause().stop().destroy();
+		controller = null;
+		((android.widget.NumberPicker) running.findViewById(R.id.picker_julipao)).setValue(7);
+		Thread.sleep(600);
+		idle();
+		assertEquals("5km", text(running, R.id.num_julipao));
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void backAsksToContinueOrEndAndEndSavesAndGoesHome() throws Exception {
 		open();
 		running.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -208,6 +244,10 @@ public class RunningTest {
 		assertTrue(running.isFinishing());
 		assertEquals("com.raldevex.start.Activity_start", next(running));
 		assertTrue(data().contains("haverun"));
+		// the closing screen's food strip still draws, with none of its freed images
+		View strip = (View) running.findViewById(R.id.chicken).getParent();
+		strip.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(strip.getWidth(),
+				strip.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
 	}
 
 	private String volume(android.support.v4.app.Fragment page) {
