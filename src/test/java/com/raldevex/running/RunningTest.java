@@ -216,9 +216,7 @@ public class RunningTest {
 
 		// the run ends with the distance panel open: once the screen is gone, its label stays
 		running.findViewById(R.id.smallcircle_btn4).performClick();
-		running.findViewById(R.id.back).performClick();
-		running.popup.getContentView().findViewById(R.id.btn_dialogstart).performClick();
-		controller.pause().stop().destroy();
+		end(running, controller, null);
 		controller = null;
 		((android.widget.NumberPicker) running.findViewById(R.id.picker_julipao)).setValue(7);
 		Thread.sleep(600);

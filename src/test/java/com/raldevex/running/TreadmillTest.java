@@ -148,8 +148,7 @@ public class TreadmillTest {
 		press(R.id.bt_speed_up, MotionEvent.ACTION_DOWN);
 		assertEquals("无法连接到跑步机", ShadowToast.getTextOfLatestToast());
 		// ending the run sends the stop frames, which fail with no link, and says so
-		running.findViewById(R.id.back).performClick();
-		running.popup.getContentView().findViewById(R.id.btn_dialogstart).performClick();
+		RunningTest.end(running, null, null);
 		assertEquals("发送失败，请检查网络连接", ShadowToast.getTextOfLatestToast());
 	}
 
