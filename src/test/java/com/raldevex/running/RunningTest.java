@@ -218,6 +218,8 @@ public class RunningTest {
 		running.findViewById(R.id.smallcircle_btn4).performClick();
 		end(running, controller, null);
 		controller = null;
+		Thread.sleep(100); // a tick already running when the timer was cancelled still posts once
+		idle();
 		((android.widget.NumberPicker) running.findViewById(R.id.picker_julipao)).setValue(7);
 		Thread.sleep(600);
 		idle();
