@@ -38,11 +38,11 @@ public class Chartview_day extends View{
 
     public Chartview_day(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Title size and top offset come from indices 10 and 11 of the Myprogress styleable and
-        // default to 50px. The other constructors keep 20 and 50.
+        // Title size and top offset come from the layout and default to 50px. The other
+        // constructors keep 20 and 50.
         TypedArray atr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Myprogress, 0, 0);
-        topTextSize = (int) atr.getDimension(10, 50);
-        topTextMargin = (int) atr.getDimension(11, 50);
+        topTextSize = (int) atr.getDimension(R.styleable.Myprogress_chart_top_textSize, 50);
+        topTextMargin = (int) atr.getDimension(R.styleable.Myprogress_chart_top_textmargin, 50);
         atr.recycle();
     }
 

@@ -39,8 +39,8 @@ public class Chartview_week extends View{
     public Chartview_week(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray atr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Myprogress, 0, 0);
-        topTextSize = (int) atr.getDimension(10, 50);
-        topTextMargin = (int) atr.getDimension(11, 50);
+        topTextSize = (int) atr.getDimension(R.styleable.Myprogress_chart_top_textSize, 50);
+        topTextMargin = (int) atr.getDimension(R.styleable.Myprogress_chart_top_textmargin, 50);
         atr.recycle();
     }
 

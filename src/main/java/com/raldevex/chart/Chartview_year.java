@@ -41,13 +41,12 @@ public class Chartview_year extends View {
 		super(context, attrs);
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
 				R.styleable.Myprogress, 0, 0);
-		// Indices 10 and 11 of the Myprogress styleable, both defaulting to 50 px, so XML
-		// inflation replaces the field default of 20 for the title size; the other constructors
-		// keep 20 and 50.
-		topTextSize = (int) a.getDimension(10,
+		// Both default to 50 px, so XML inflation replaces the field default of 20 for the title
+		// size; the other constructors keep 20 and 50.
+		topTextSize = (int) a.getDimension(R.styleable.Myprogress_chart_top_textSize,
 				50); // 获取xml中的设置的题目字体大小
 		topTextMargin = (int) a.getDimension(
-				11, 50); // 获取xml中的设置的题目上边距
+				R.styleable.Myprogress_chart_top_textmargin, 50); // 获取xml中的设置的题目上边距
 		a.recycle();
 
 	}

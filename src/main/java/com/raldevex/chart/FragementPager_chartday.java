@@ -38,7 +38,7 @@ public class FragementPager_chartday extends Activity {
 		setContentView(R.layout.chart_day);
 
 		chartview = (Chartview_day) findViewById(R.id.chart_day);
-		SharedPreferences sp = getSharedPreferences("data", 0);
+		SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 
 		calendar = Calendar.getInstance();
 		year = calendar.get(Calendar.YEAR);
@@ -95,7 +95,7 @@ public class FragementPager_chartday extends Activity {
 				s2 = " >";
 				if (monthday > 1) {
 					monthday--;
-					SharedPreferences sp = getSharedPreferences("data", 0);
+					SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 					for (int i = 0; i < 24; i++) {
 						values[i] = sp.getFloat(year + "y" + month + "m"
 								+ monthday + "md" + i + "h" + "day", 0);
@@ -127,7 +127,7 @@ public class FragementPager_chartday extends Activity {
 							monthday = 28;
 						}
 					}
-					SharedPreferences sp = getSharedPreferences("data", 0);
+					SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 					for (int i = 0; i < 24; i++) {
 						values[i] = sp.getFloat(year + "y" + month + "m"
 								+ monthday + "md" + i + "h" + "day", 0);
@@ -151,7 +151,7 @@ public class FragementPager_chartday extends Activity {
 							// The trailing arrow is dropped once the start date is reached again.
 							s2 = "";
 						}
-						SharedPreferences sp = getSharedPreferences("data", 0);
+						SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 						for (int i = 0; i < 24; i++) {
 							values[i] = sp.getFloat(year + "y" + month + "m"
 									+ monthday + "md" + i + "h" + "day", 0);
@@ -185,7 +185,7 @@ public class FragementPager_chartday extends Activity {
 								&& monthday == curmonthday) {
 							s2 = "";
 						}
-						SharedPreferences sp = getSharedPreferences("data", 0);
+						SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 						for (int i = 0; i < 24; i++) {
 							values[i] = sp.getFloat(year + "y" + month + "m"
 									+ monthday + "md" + i + "h" + "day", 0);

@@ -33,7 +33,7 @@ public class FragementPager_chartweek extends Activity {
         setContentView(R.layout.chart_week);
 
         chartview = (Chartview_week) findViewById(R.id.chart_week);
-        SharedPreferences sp = getSharedPreferences("data", 0);
+        SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 
         calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
@@ -83,7 +83,7 @@ public class FragementPager_chartweek extends Activity {
                 if (monthWeek > 1) {
                     s2 = " >";
                     monthWeek--;
-                    SharedPreferences sp = getSharedPreferences("data", 0);
+                    SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
                     for (int i = 0; i < 7; i++) {
                         if (i == 6) {
                             values[i] = sp.getFloat(year + "y" + month + "m"
@@ -107,7 +107,7 @@ public class FragementPager_chartweek extends Activity {
                     calendar.set(year, month, 1);
                     maxweek = calendar.getActualMaximum(Calendar.WEEK_OF_MONTH);
                     monthWeek = maxweek;
-                    SharedPreferences sp = getSharedPreferences("data", 0);
+                    SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
                     for (int i = 0; i < 7; i++) {
                         if (i == 6) {
                             values[i] = sp.getFloat(year + "y" + month + "m"
@@ -137,7 +137,7 @@ public class FragementPager_chartweek extends Activity {
                                 && monthWeek == curmonthWeek) {
                             s2 = "";
                         }
-                        SharedPreferences sp = getSharedPreferences("data", 0);
+                        SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
                         for (int i = 0; i < 7; i++) {
                             if (i == 6) {
                                 values[i] = sp.getFloat(year + "y" + month + "m"
@@ -168,7 +168,7 @@ public class FragementPager_chartweek extends Activity {
                                 && monthWeek == curmonthWeek) {
                             s2 = "";
                         }
-                        SharedPreferences sp = getSharedPreferences("data", 0);
+                        SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
                         for (int i = 0; i < 7; i++) {
                             if (i == 6) {
                                 values[i] = sp.getFloat(year + "y" + month + "m"

@@ -34,7 +34,7 @@ public class FragementPager_chartyear extends Activity {
 		setContentView(R.layout.chart_year);
 
 		chartview = (Chartview_year) findViewById(R.id.chart_year);
-		SharedPreferences sp = getSharedPreferences("data", 0);
+		SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 
 		calendar = Calendar.getInstance();
 		year = calendar.get(Calendar.YEAR);
@@ -64,7 +64,7 @@ public class FragementPager_chartyear extends Activity {
 				if (year > 1) {
 					s2 = " >";
 					year--;
-					SharedPreferences sp = getSharedPreferences("data", 0);
+					SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 					for (int i = 0; i < 12; i++) {
 						values[i] = sp.getFloat(year + "y" + i + "m" + "year", 0);
 					}
@@ -83,7 +83,7 @@ public class FragementPager_chartyear extends Activity {
                         if (year == curyear) {
                             s2 = "";
                         }
-                        SharedPreferences sp = getSharedPreferences("data", 0);
+                        SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
                         for (int i = 0; i < 12; i++) {
                             values[i] = sp.getFloat(year + "y" + i + "m" + "year", 0);
                         }

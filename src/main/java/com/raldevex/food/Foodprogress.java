@@ -66,15 +66,13 @@ public class Foodprogress extends View {
 	
 	@SuppressWarnings("deprecation")
 	private void initAttrs(Context context,AttributeSet attrs){
-		// Attributes are read by index into the Myprogress styleable array, so indexes 1, 2, 3, 4
-		// and 6 must follow the attribute order declared there.
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(
 				attrs, R.styleable.Myprogress, 0, 0);
-		ringColor = typedArray.getColor(6, android.graphics.Color.GRAY);
-		strokeWidth = typedArray.getDimension(2, 0);
-		radius = typedArray.getDimension(4, 20);
-		ringRadius = typedArray.getDimension(1, 350);
-	    marginWidth= typedArray.getDimension(3, 20);
+		ringColor = typedArray.getColor(R.styleable.Myprogress_ringColor, android.graphics.Color.GRAY);
+		strokeWidth = typedArray.getDimension(R.styleable.Myprogress_strokeWidth, 0);
+		radius = typedArray.getDimension(R.styleable.Myprogress_textSize, 20);
+		ringRadius = typedArray.getDimension(R.styleable.Myprogress_ring_radius, 350);
+	    marginWidth= typedArray.getDimension(R.styleable.Myprogress_marginWidth, 20);
 	    typedArray.recycle();
 	}  
 	
@@ -163,7 +161,7 @@ public class Foodprogress extends View {
 	        rectF.bottom = ringRadius * 2 + (yCenter - ringRadius);
 	        
 	        RadialGradient gradient = new RadialGradient(
-	        		xCenter, yCenter, ringRadius, 0, new Color().argb(180, 109, 207, 246), Shader.TileMode.MIRROR);
+	        		xCenter, yCenter, ringRadius, Color.TRANSPARENT, new Color().argb(180, 109, 207, 246), Shader.TileMode.MIRROR);
 	        roundpaint.setShader(gradient);
 			canvas.drawCircle(getWidth() / 2, getHeight() / 2, ringRadius, roundpaint);
 			

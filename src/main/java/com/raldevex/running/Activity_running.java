@@ -322,7 +322,7 @@ public class Activity_running extends FragmentActivity implements OnClickListene
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		running_place = sharedata.getString("running_place", null);
 		haverun = sharedata.getFloat("haverun", 0);
 		consume = sharedata.getInt("consume", 0);

@@ -146,7 +146,7 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 			tcp.start();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(activity, "连接跑步机失败", 0).show();
+			Toast.makeText(activity, "连接跑步机失败", Toast.LENGTH_SHORT).show();
 		}
 		// Created on the UI thread, so messages posted from the timer or a worker thread are
 		// handled there and may touch views. Only what == 0 is handled; it carries distance,
@@ -346,7 +346,7 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 					if (tcp.checkNet())
 						tcp.judge(5);
 					else
-						Toast.makeText(getActivity(), "无法连接到跑步机", 0).show();
+						Toast.makeText(getActivity(), "无法连接到跑步机", Toast.LENGTH_SHORT).show();
 					break;
 				case MotionEvent.ACTION_UP:
 					bt_speed_up.setScaleX(1f);
@@ -387,7 +387,7 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 					if (tcp.checkNet())
 						tcp.judge(6);
 					else
-						Toast.makeText(getActivity(), "无法连接到跑步机", 0).show();
+						Toast.makeText(getActivity(), "无法连接到跑步机", Toast.LENGTH_SHORT).show();
 					break;
 				case MotionEvent.ACTION_UP:
 					bt_speed_down.setScaleX(1f);
@@ -423,7 +423,7 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 					if (tcp.checkNet())
 						tcp.judge(3);
 					else
-						Toast.makeText(getActivity(), "无法连接到跑步机", 0).show();
+						Toast.makeText(getActivity(), "无法连接到跑步机", Toast.LENGTH_SHORT).show();
 					break;
 				case MotionEvent.ACTION_UP:
 					bt_gradient_up.setScaleX(1f);
@@ -458,7 +458,7 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 					if (tcp.checkNet())
 						tcp.judge(4);
 					else
-						Toast.makeText(getActivity(), "无法连接到跑步机", 0).show();
+						Toast.makeText(getActivity(), "无法连接到跑步机", Toast.LENGTH_SHORT).show();
 					break;
 				case MotionEvent.ACTION_UP:
 					bt_gradient_down.setScaleX(1f);
@@ -562,20 +562,20 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 			// that.
 			if (!isStop) {
 				if (tcp.checkNet()) {
-					Toast.makeText(getActivity(), "暂停跑步", 0).show();
+					Toast.makeText(getActivity(), "暂停跑步", Toast.LENGTH_SHORT).show();
 					stopcircle_btn.setBackground(background(R.drawable.stop));
 					isStop = true;
 					tcp.judge(1);
 				} else
-					Toast.makeText(getActivity(), "无法连接跑步机", 0).show();
+					Toast.makeText(getActivity(), "无法连接跑步机", Toast.LENGTH_SHORT).show();
 			} else {
 				if (tcp.checkNet()) {
-					Toast.makeText(getActivity(), "开始跑步", 0).show();
+					Toast.makeText(getActivity(), "开始跑步", Toast.LENGTH_SHORT).show();
 					stopcircle_btn.setBackground(null);
 					isStop = false;
 					tcp.judge(0);
 				} else
-					Toast.makeText(getActivity(), "无法连接跑步机", 0).show();
+					Toast.makeText(getActivity(), "无法连接跑步机", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.bt_music_down:
@@ -721,7 +721,7 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 				}
 
 			} catch (InterruptedException e) {
-				Toast.makeText(getActivity(), "无法连接跑步机", 0).show();
+				Toast.makeText(getActivity(), "无法连接跑步机", Toast.LENGTH_SHORT).show();
 
 				e.printStackTrace();
 
@@ -790,7 +790,7 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 			editor.commit();
 			isFinish=true;
 		} catch (Exception e) {
-			Toast.makeText(getActivity(), "保存数据失败", 0).show();
+			Toast.makeText(getActivity(), "保存数据失败", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 
@@ -801,7 +801,7 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 		if (tcp.checkNet())
 			tcp.judge(0);
 		else
-			Toast.makeText(getActivity(), "无法连接到跑步机", 0).show();
+			Toast.makeText(getActivity(), "无法连接到跑步机", Toast.LENGTH_SHORT).show();
 
 	}
 
@@ -811,7 +811,7 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 		SharedPreferences preferences;
 		SharedPreferences.Editor editor;
 		try {
-			Toast.makeText(getActivity(), "保存数据中", 0).show();
+			Toast.makeText(getActivity(), "保存数据中", Toast.LENGTH_SHORT).show();
 			Calendar calendar = Calendar.getInstance();
 			String year = calendar.get(Calendar.YEAR) + "";
 			String month = calendar.get(Calendar.MONTH) + "";
@@ -849,7 +849,7 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 				tcp.judge(1);
 				tcp.judge(2);
 		} catch (Exception e) {
-			Toast.makeText(getActivity(), "保存数据失败", 0).show();
+			Toast.makeText(getActivity(), "保存数据失败", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 	}
@@ -857,49 +857,49 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 		if (tcp.checkNet())
 			tcp.judge(5);
 		else
-			Toast.makeText(getActivity(), "无法连接到跑步机", 0).show();
+			Toast.makeText(getActivity(), "无法连接到跑步机", Toast.LENGTH_SHORT).show();
 	}
 	public void callSpeedupbutton1(){
 		if (tcp.checkNet())
 			tcp.judge(93);
 		else
-			Toast.makeText(getActivity(), "无法连接到跑步机", 0).show();
+			Toast.makeText(getActivity(), "无法连接到跑步机", Toast.LENGTH_SHORT).show();
 	}
 	public void callSpeeddownbutton(){
 		if (tcp.checkNet())
 			tcp.judge(6);
 		else
-		Toast.makeText(getActivity(), "无法连接到跑步机", 0).show();
+		Toast.makeText(getActivity(), "无法连接到跑步机", Toast.LENGTH_SHORT).show();
 	}
 	public void callSpeeddownbutton1(){
 		if (tcp.checkNet())
 			tcp.judge(94);
 		else
-			Toast.makeText(getActivity(), "无法连接到跑步机", 0).show();
+			Toast.makeText(getActivity(), "无法连接到跑步机", Toast.LENGTH_SHORT).show();
 	}
 	public void callGradientupbutton(){
 		if (tcp.checkNet())
 			tcp.judge(3);
 		else
-		Toast.makeText(getActivity(), "无法连接到跑步机", 0).show();
+		Toast.makeText(getActivity(), "无法连接到跑步机", Toast.LENGTH_SHORT).show();
 	}
 	public void callGradientupbutton1(){
 		if (tcp.checkNet())
 			tcp.judge(95);
 		else
-			Toast.makeText(getActivity(), "无法连接到跑步机", 0).show();
+			Toast.makeText(getActivity(), "无法连接到跑步机", Toast.LENGTH_SHORT).show();
 	}
 	public void callGradientdownbutton(){
 		if (tcp.checkNet())
 			tcp.judge(4);
 		else
-			Toast.makeText(getActivity(), "无法连接到跑步机", 0).show();
+			Toast.makeText(getActivity(), "无法连接到跑步机", Toast.LENGTH_SHORT).show();
 	}
 	public void callGradientdownbutton1(){
 		if (tcp.checkNet())
 			tcp.judge(96);
 		else
-			Toast.makeText(getActivity(), "无法连接到跑步机", 0).show();
+			Toast.makeText(getActivity(), "无法连接到跑步机", Toast.LENGTH_SHORT).show();
 	}
 	public void setMusicText(int volume){
 		tv_music.setText(volume+"");
@@ -1029,7 +1029,7 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 					editor.commit();
 					Log.v("save", "save");
 				}catch(Exception e){
-					Toast.makeText(getActivity(), "保存数据失败", 0).show();
+					Toast.makeText(getActivity(), "保存数据失败", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}

@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -414,7 +415,7 @@ public class FragmentPager_music<T> extends Fragment implements OnClickListener,
 		switch(v.getId()){
 			case R.id.bt_play:
 				if(paths.size()==0)
-					Toast.makeText(getActivity(), "本地歌曲为空",0).show();		
+					Toast.makeText(getActivity(), "本地歌曲为空", Toast.LENGTH_SHORT).show();		
 				else{
 					// Pauses only when a player exists, is playing and isStart is set; every other
 					// state goes to play(), which either builds a player or resumes it.
@@ -465,9 +466,8 @@ public class FragmentPager_music<T> extends Fragment implements OnClickListener,
 			}
 			else if(path.tybe=="video"){
 				tv_musicname.setText(path.name);
-				// A background colour of 0 is fully transparent, so video frames drawn to the
-				// surface can be seen.
-				sv_vedio.setBackgroundColor(0);
+				// A transparent background lets the video frames drawn to the surface be seen.
+				sv_vedio.setBackgroundColor(Color.TRANSPARENT);
 			}
 			try {
 				// The player being replaced is released; its progress thread has seen flag false.
@@ -537,7 +537,7 @@ public class FragmentPager_music<T> extends Fragment implements OnClickListener,
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						if(paths.size()==0){
-							Toast.makeText(getActivity(), "本地歌曲为空",0).show();		
+							Toast.makeText(getActivity(), "本地歌曲为空", Toast.LENGTH_SHORT).show();		
 						}
 						// The next item is started only while this page is visible; otherwise
 						// playback just ends.
@@ -587,7 +587,7 @@ public class FragmentPager_music<T> extends Fragment implements OnClickListener,
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(getActivity(), "播放失败！", 1).show();
+				Toast.makeText(getActivity(), "播放失败！", Toast.LENGTH_LONG).show();
 			}
 		}else{
 			if(!isStart){
@@ -639,7 +639,7 @@ public class FragmentPager_music<T> extends Fragment implements OnClickListener,
 				if(isShow)
 				{
 					if(paths.size()==0){
-						Toast.makeText(getActivity(), "本地歌曲为空",0).show();		
+						Toast.makeText(getActivity(), "本地歌曲为空", Toast.LENGTH_SHORT).show();		
 					}else{
 						cardview.goDown();
 						initSurfaceView(cardview.getChildAt(cardview.getChildCount()-2));

@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -422,7 +423,7 @@ public class FragmentPager_video<rootView> extends Fragment implements View.OnCl
 				isPlay  = true;
 			}
 			if (paths.size() == 0) {
-				Toast.makeText(getActivity(), "本地视频为空", 0).show();
+				Toast.makeText(getActivity(), "本地视频为空", Toast.LENGTH_SHORT).show();
 			}else{
 			play(0,path);
 			}
@@ -432,7 +433,7 @@ public class FragmentPager_video<rootView> extends Fragment implements View.OnCl
 			// after play has been tapped once.
 			pause();
 			if(paths.size()==0){
-				Toast.makeText(getActivity(), "本地视频为空", 0).show();
+				Toast.makeText(getActivity(), "本地视频为空", Toast.LENGTH_SHORT).show();
 			}else{
 				if(isPlay){
 					if(path==null){
@@ -440,7 +441,7 @@ public class FragmentPager_video<rootView> extends Fragment implements View.OnCl
 					}
 			((Activity_running)getActivity()).callOvervideo(path);
 				}else{
-					Toast.makeText(getActivity(), "请点击播放视频", 0).show();
+					Toast.makeText(getActivity(), "请点击播放视频", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -474,7 +475,7 @@ public class FragmentPager_video<rootView> extends Fragment implements View.OnCl
 				tv_musicname.setText(path.name);
 			}else if(path.tybe=="video"){
 				tv_musicname.setText(path.name);
-				sv_vedio.setBackgroundColor(0);
+				sv_vedio.setBackgroundColor(Color.TRANSPARENT);
 			}
 			try {
 				// The player being replaced is released; its progress thread has seen flag false.
@@ -600,7 +601,7 @@ public class FragmentPager_video<rootView> extends Fragment implements View.OnCl
 				time  = System.currentTimeMillis();
 				if(isShow){
 					if (paths.size() == 0) {
-						Toast.makeText(getActivity(), "本地视频为空", 0).show();
+						Toast.makeText(getActivity(), "本地视频为空", Toast.LENGTH_SHORT).show();
 						return true;
 					}else{
 					cardview.goDown();

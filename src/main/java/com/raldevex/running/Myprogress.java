@@ -113,18 +113,17 @@ public class Myprogress extends View {
 	}
 
 	/**
-	 * The styleable is read by index, so these numbers must match the attribute order in
-	 * R.styleable.Myprogress. The defaults are raw pixels.
+	 * The defaults are raw pixels.
 	 */
 	private void initAttrs(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(
 				attrs, R.styleable.Myprogress, 0, 0);
-		ringColor = typedArray.getColor(6,
-				0xFF888888);
-		strokeWidth = typedArray.getDimension(2, 34);
-		ringRadius = typedArray.getDimension(1, 250);
-		radius = typedArray.getDimension(4, 80);
-		marginWidth = typedArray.getDimension(3, 30);
+		ringColor = typedArray.getColor(R.styleable.Myprogress_ringColor,
+				Color.GRAY);
+		strokeWidth = typedArray.getDimension(R.styleable.Myprogress_strokeWidth, 34);
+		ringRadius = typedArray.getDimension(R.styleable.Myprogress_ring_radius, 250);
+		radius = typedArray.getDimension(R.styleable.Myprogress_textSize, 80);
+		marginWidth = typedArray.getDimension(R.styleable.Myprogress_marginWidth, 30);
 		typedArray.recycle();
 	}
 
@@ -281,7 +280,7 @@ public class Myprogress extends View {
 
 		float x = xCenter;
 		float y = yCenter;
-		RadialGradient radialgradient = new RadialGradient(x, y, ringRadius, 0, Color.argb(180,109,207,246), Shader.TileMode.MIRROR);
+		RadialGradient radialgradient = new RadialGradient(x, y, ringRadius, Color.TRANSPARENT, Color.argb(180,109,207,246), Shader.TileMode.MIRROR);
 		roundpaint.setShader(radialgradient);
 
 		if(mode == 1)

@@ -103,17 +103,17 @@ public class Startprogress2 extends View {
 				attrs, R.styleable.Myprogress, 0, 0);
 
 		// 外圆环的颜色
-		ringColor = typedArray.getColor(6, Color.GRAY);
+		ringColor = typedArray.getColor(R.styleable.Myprogress_ringColor, Color.GRAY);
 		// 外圆环的宽度
-		strokeWidth = typedArray.getDimension(2, 0);
+		strokeWidth = typedArray.getDimension(R.styleable.Myprogress_strokeWidth, 0);
 		// 文字的大小
-		radius = typedArray.getDimension(4, 20);
+		radius = typedArray.getDimension(R.styleable.Myprogress_textSize, 20);
 
 		// 圆环的半径
-		ringRadius = typedArray.getDimension(1, 350);
+		ringRadius = typedArray.getDimension(R.styleable.Myprogress_ring_radius, 350);
 
 		// 外边缘的宽度
-		marginWidth = typedArray.getDimension(3, 20);
+		marginWidth = typedArray.getDimension(R.styleable.Myprogress_marginWidth, 20);
 		typedArray.recycle();
 	}
 
@@ -242,7 +242,7 @@ public class Startprogress2 extends View {
 		float r0 = ringRadius;
 		// The transparent centre fades to 180-alpha blue at ringRadius. MIRROR only matters
 		// outside r0.
-		Shader mShader = new RadialGradient(x, y, r0, 0x000000, Color.argb(180, 109, 207,
+		Shader mShader = new RadialGradient(x, y, r0, Color.TRANSPARENT, Color.argb(180, 109, 207,
 				246), Shader.TileMode.MIRROR);// 径向渐变：中心透明，边缘浅蓝
 		roundpaint.setShader(mShader);
 
