@@ -90,7 +90,7 @@ public class Chartview extends View{
 
             // Only centerX of these rects is used, since text y is fixed at height-60. A label
             // exists only if values_count reaches its slot, and there are at most five, matching
-            // ints.
+            // hours.
             if(i==0||i==6||i==12||i==18||i==24){
                 RectF rectf = new RectF();
                 rectf.left = margin + (marginX)*i;
@@ -119,9 +119,9 @@ public class Chartview extends View{
         }
 
         int i = 0;
-        String[] ints = {"0","6","12","18","24"};
+        String[] hours = {"0","6","12","18","24"};
         for (RectF r:rectfs_text) {
-                String s = String.valueOf(ints[i]);
+                String s = String.valueOf(hours[i]);
                 canvas.drawText(s + "h", r.centerX(), height - 60, paint4);
             i++;
         }

@@ -141,12 +141,12 @@ public class Chartview_day extends View{
         }
 
         int i = 0;
-        String[] ints = {"0","6","12","18","24"};
+        String[] hours = {"0","6","12","18","24"};
         for (RectF r:rectfs_text) {
             // Grid lines run from the baseline to the top at alpha 100 of 255. They are drawn
             // after the fill, so they show over it.
             canvas.drawLine(r.centerX(),height-100,r.centerX(),0,paint3);
-            String s = String.valueOf(ints[i]);
+            String s = String.valueOf(hours[i]);
             canvas.drawText(s+"h",r.centerX(),height-60,paint4);
             i++;
         }

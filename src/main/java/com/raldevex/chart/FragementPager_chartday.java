@@ -22,15 +22,15 @@ public class FragementPager_chartday extends Activity {
 	 */
 	float[] values = new float[25];
 	int maxday = 30;
-	String s1 = "< ";
-	String s2 = " >";
+	String backArrow = "< ";
+	String forwardArrow = " >";
 	Chartview_day chartview;
 	Calendar curcalendar;
 
 	Calendar calendar;
 	int year, month, monthday, hour;
 	int curyear, curmonth, curmonthday;
-	float d = 0;
+	float downX = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class FragementPager_chartday extends Activity {
 		chartview.setValues(values, values.length, 20f);
 		// The label shows month + 1 because Calendar months are 0-based. There is no " >" here
 		// because today is the newest date.
-		chartview.setToptext(s1 + year + "-" + (month + 1) + "-" + monthday);
+		chartview.setToptext(backArrow + year + "-" + (month + 1) + "-" + monthday);
 
 		// maxday is the day count of the displayed month, and the forward swipe uses it to roll
 		// over.
@@ -82,17 +82,17 @@ public class FragementPager_chartday extends Activity {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 
-		// d keeps the press x position; on release a larger x means a rightward swipe, and an
+		// downX keeps the press x position; on release a larger x means a rightward swipe, and an
 		// equal x does nothing.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			d = ev.getX();
+			downX = ev.getX();
 		}
 
 		if (ev.getAction() == MotionEvent.ACTION_UP) {
 			// Rightward means an earlier day. Day 1 moves to the last day of the previous month,
 			// and January wraps to December of the previous year.
-			if (ev.getX() > d) {
-				s2 = " >";
+			if (ev.getX() > downX) {
+				forwardArrow = " >";
 				if (monthday > 1) {
 					monthday--;
 					SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
@@ -101,8 +101,8 @@ public class FragementPager_chartday extends Activity {
 								+ monthday + "md" + i + "h" + "day", 0);
 					}
 					chartview.setValues(values, values.length, 20);
-					chartview.setToptext(s1 + year + "-" + (month + 1) + "-"
-							+ monthday + s2);
+					chartview.setToptext(backArrow + year + "-" + (month + 1) + "-"
+							+ monthday + forwardArrow);
 				} else {
 					month--;
 					if (month < 0) {
@@ -133,23 +133,23 @@ public class FragementPager_chartday extends Activity {
 								+ monthday + "md" + i + "h" + "day", 0);
 					}
 					chartview.setValues(values, values.length, 20);
-					chartview.setToptext(s1 + year + "-" + (month + 1) + "-"
-							+ monthday + s2);
+					chartview.setToptext(backArrow + year + "-" + (month + 1) + "-"
+							+ monthday + forwardArrow);
 				}
 			}
 
-			if (ev.getX() < d) {
+			if (ev.getX() < downX) {
 				// Forward steps stop at the date the activity opened on.
 				if (year != curyear || month != curmonth
 						|| monthday != curmonthday) {
-					s2 = " >";
+					forwardArrow = " >";
 					if (monthday < maxday) {
 						monthday++;
 
 						if (year == curyear && month == curmonth
 								&& monthday == curmonthday) {
 							// The trailing arrow is dropped once the start date is reached again.
-							s2 = "";
+							forwardArrow = "";
 						}
 						SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 						for (int i = 0; i < 24; i++) {
@@ -157,8 +157,8 @@ public class FragementPager_chartday extends Activity {
 									+ monthday + "md" + i + "h" + "day", 0);
 						}
 						chartview.setValues(values, values.length, 20);
-						chartview.setToptext(s1 + year + "-" + (month + 1)
-								+ "-" + monthday + s2);
+						chartview.setToptext(backArrow + year + "-" + (month + 1)
+								+ "-" + monthday + forwardArrow);
 					} else {
 						month++;
 						if (month > 11) {
@@ -183,7 +183,7 @@ public class FragementPager_chartday extends Activity {
 						}
 						if (year == curyear && month == curmonth
 								&& monthday == curmonthday) {
-							s2 = "";
+							forwardArrow = "";
 						}
 						SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 						for (int i = 0; i < 24; i++) {
@@ -191,8 +191,8 @@ public class FragementPager_chartday extends Activity {
 									+ monthday + "md" + i + "h" + "day", 0);
 						}
 						chartview.setValues(values, values.length, 20);
-						chartview.setToptext(s1 + year + "-" + (month + 1)
-								+ "-" + monthday + s2);
+						chartview.setToptext(backArrow + year + "-" + (month + 1)
+								+ "-" + monthday + forwardArrow);
 					}
 				} else {
 					Toast.makeText(this, "已经是最新数据", Toast.LENGTH_SHORT).show();

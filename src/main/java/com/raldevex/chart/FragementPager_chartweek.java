@@ -23,9 +23,9 @@ public class FragementPager_chartweek extends Activity {
     int year, month, monthWeek;
     int curmonth, curmonthWeek, curyear;
     int maxweek = 5;
-    String s1 = "< ";
-    String s2 = " >";
-    float d = 0;
+    String backArrow = "< ";
+    String forwardArrow = " >";
+    float downX = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,15 +73,15 @@ public class FragementPager_chartweek extends Activity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            d = ev.getX();
+            downX = ev.getX();
         }
 
         if (ev.getAction() == MotionEvent.ACTION_UP) {
-            if (ev.getX() > d) {
+            if (ev.getX() > downX) {
                 // Rightward means an earlier week. Week 1 moves to the last week of the previous
                 // month, wrapping January to December of the previous year.
                 if (monthWeek > 1) {
-                    s2 = " >";
+                    forwardArrow = " >";
                     monthWeek--;
                     SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
                     for (int i = 0; i < 7; i++) {
@@ -95,8 +95,8 @@ public class FragementPager_chartweek extends Activity {
                         }
                     }
                     chartview.setValues(values, values.length, 10);
-                    chartview.setToptext(s1 + year + "-" + (month + 1)
-                            + "  " + "第" + monthWeek + "周" + s2);
+                    chartview.setToptext(backArrow + year + "-" + (month + 1)
+                            + "  " + "第" + monthWeek + "周" + forwardArrow);
                 } else {
                     month--;
                     if (month < 0) {
@@ -119,23 +119,23 @@ public class FragementPager_chartweek extends Activity {
                         }
                     }
                     chartview.setValues(values, values.length, 10);
-                    chartview.setToptext(s1 + year + "-" + (month + 1)
-                            + "  " + "第" + monthWeek + "周" + s2);
+                    chartview.setToptext(backArrow + year + "-" + (month + 1)
+                            + "  " + "第" + monthWeek + "周" + forwardArrow);
                 }
 
             }
 
-            if (ev.getX() < d) {
+            if (ev.getX() < downX) {
                 // Forward steps are allowed only while the displayed week differs from the
                 // starting week; at the starting week a toast is shown instead.
                 if (year != curyear || month != curmonth
                         || monthWeek != curmonthWeek) {
-                    s2 = " >";
+                    forwardArrow = " >";
                     if (monthWeek < maxweek) {
                         monthWeek++;
                         if (year == curyear && month == curmonth
                                 && monthWeek == curmonthWeek) {
-                            s2 = "";
+                            forwardArrow = "";
                         }
                         SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
                         for (int i = 0; i < 7; i++) {
@@ -149,8 +149,8 @@ public class FragementPager_chartweek extends Activity {
                             }
                         }
                         chartview.setValues(values, values.length, 10);
-                        chartview.setToptext(s1 + year + "-" + (month + 1)
-                                + "  " + "第" + monthWeek + "周" + s2);
+                        chartview.setToptext(backArrow + year + "-" + (month + 1)
+                                + "  " + "第" + monthWeek + "周" + forwardArrow);
                     } else {
                         // After the month's last week, moving forward goes to week 1 of the next
                         // month, wrapping December to January of the next year.
@@ -166,7 +166,7 @@ public class FragementPager_chartweek extends Activity {
                         // week.
                         if (year == curyear && month == curmonth
                                 && monthWeek == curmonthWeek) {
-                            s2 = "";
+                            forwardArrow = "";
                         }
                         SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
                         for (int i = 0; i < 7; i++) {
@@ -180,8 +180,8 @@ public class FragementPager_chartweek extends Activity {
                             }
                         }
                         chartview.setValues(values, values.length, 10);
-                        chartview.setToptext(s1 + year + "-" + (month + 1)
-                                + "  " + "第" + monthWeek + "周" + s2);
+                        chartview.setToptext(backArrow + year + "-" + (month + 1)
+                                + "  " + "第" + monthWeek + "周" + forwardArrow);
                     }
                 } else {
                     Toast.makeText(this, "已经是最新数据", Toast.LENGTH_SHORT).show();

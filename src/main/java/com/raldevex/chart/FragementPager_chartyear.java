@@ -21,12 +21,12 @@ public class FragementPager_chartyear extends Activity {
 	Calendar calendar;
 	int year;
 
-	String s1 = "< ";
-	String s2 = " >";
+	String backArrow = "< ";
+	String forwardArrow = " >";
 
 	int curyear;
 
-	float d = 0;// 触摸的x起点
+	float downX = 0;// 触摸的x起点
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,40 +55,40 @@ public class FragementPager_chartyear extends Activity {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			d = ev.getX();
+			downX = ev.getX();
 		}
 
 		if (ev.getAction() == MotionEvent.ACTION_UP) {
-			if (ev.getX() > d) {
+			if (ev.getX() > downX) {
 				// Backward steps stop at year 1.
 				if (year > 1) {
-					s2 = " >";
+					forwardArrow = " >";
 					year--;
 					SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 					for (int i = 0; i < 12; i++) {
 						values[i] = sp.getFloat(year + "y" + i + "m" + "year", 0);
 					}
 					chartview.setValues(values, values.length, 10);
-					chartview.setToptext(s1 + year + s2);
+					chartview.setToptext(backArrow + year + forwardArrow);
 				}
 			}
 			
-			if (ev.getX() < d) {
+			if (ev.getX() < downX) {
                 // Forward steps go no further than the year the activity opened in, and never past
                 // 3000.
                 if (year != curyear) {
-                    s2 = " >";
+                    forwardArrow = " >";
                     if (year < 3000) {
                         year++;
                         if (year == curyear) {
-                            s2 = "";
+                            forwardArrow = "";
                         }
                         SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
                         for (int i = 0; i < 12; i++) {
                             values[i] = sp.getFloat(year + "y" + i + "m" + "year", 0);
                         }
                         chartview.setValues(values, values.length, 10);
-                        chartview.setToptext(s1 + year + s2);
+                        chartview.setToptext(backArrow + year + forwardArrow);
                     } 
                 } else {
                     Toast.makeText(this, "已经是最新数据", Toast.LENGTH_SHORT).show();

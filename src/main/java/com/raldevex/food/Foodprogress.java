@@ -37,7 +37,7 @@ public class Foodprogress extends View {
     private float strokeWidth;
     private float textWidth;
     private float textHeight;
-    private float radius=150;
+    private float textSize=150;
     private float ringRadius;
     private float marginWidth;
     private Bitmap mBitmap;
@@ -70,7 +70,7 @@ public class Foodprogress extends View {
 				attrs, R.styleable.Myprogress, 0, 0);
 		ringColor = typedArray.getColor(R.styleable.Myprogress_ringColor, android.graphics.Color.GRAY);
 		strokeWidth = typedArray.getDimension(R.styleable.Myprogress_strokeWidth, 0);
-		radius = typedArray.getDimension(R.styleable.Myprogress_textSize, 20);
+		textSize = typedArray.getDimension(R.styleable.Myprogress_textSize, 20);
 		ringRadius = typedArray.getDimension(R.styleable.Myprogress_ring_radius, 350);
 	    marginWidth= typedArray.getDimension(R.styleable.Myprogress_marginWidth, 20);
 	    typedArray.recycle();
@@ -102,21 +102,21 @@ public class Foodprogress extends View {
 			textPaint.setAntiAlias(true);
 			textPaint.setStyle(Paint.Style.FILL);
 			textPaint.setARGB(0xff, 99, 186, 224);
-			// Text sizes follow radius. With the default of 20, the number is 20, the unit 10 and
+			// Text sizes follow textSize. With the default of 20, the number is 20, the unit 10 and
 			// the caption lines about 6.7.
-			textPaint.setTextSize(radius);
+			textPaint.setTextSize(textSize);
 			
 			textPaint_small_0 = new Paint();
 			textPaint_small_0.setAntiAlias(true);
 			textPaint_small_0.setStyle(Paint.Style.FILL);
 			textPaint_small_0.setARGB(0xff, 99, 186, 224);
-			textPaint_small_0.setTextSize(radius/2);
+			textPaint_small_0.setTextSize(textSize/2);
 			
 			textPaint_small_1 = new Paint();
 			textPaint_small_1.setAntiAlias(true);
 			textPaint_small_1.setStyle(Paint.Style.FILL);
 			textPaint_small_1.setARGB(0xff, 255, 255, 255);
-			textPaint_small_1.setTextSize(radius/3);
+			textPaint_small_1.setTextSize(textSize/3);
 			
 			Paint.FontMetrics fm = textPaint.getFontMetrics();
 			// Measured once from the number's paint. All three text lines are offset from yCenter
@@ -182,10 +182,10 @@ public class Foodprogress extends View {
 		    	// A sine of amplitude 30 around a level that rises with progress. Progress 78 of
 		    	// 120 with ringRadius 350 gives 0.65 × 700 = 455, so the level sits at yCenter −
 		    	// 120. maxProgress must not be zero.
-		    	double temp= 30 * Math.sin((i/2+angle) * Math.PI / 180)+(getHeight() / 2+ringRadius-((float)progress/maxProgress)*2*ringRadius)-15;
+		    	double lineY= 30 * Math.sin((i/2+angle) * Math.PI / 180)+(getHeight() / 2+ringRadius-((float)progress/maxProgress)*2*ringRadius)-15;
 		    	// One slanted line per pixel column, running from the wave down to the bottom of
 		    	// the ring, fills the area beneath the wave.
-		    	canvas.drawLine((int)i,(int)temp , (int)i+30, ringRadius + (getHeight() / 2), wavePaint);
+		    	canvas.drawLine((int)i,(int)lineY , (int)i+30, ringRadius + (getHeight() / 2), wavePaint);
 		  }
 		  canvas.restore();
 		  canvas.drawArc(rectF, -90, 360, false, ringPaint_opposite);  //画反向光晕

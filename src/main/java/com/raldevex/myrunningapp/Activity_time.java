@@ -1511,9 +1511,9 @@ public class Activity_time extends Activity implements View.OnClickListener {
 			sahalaIvBd.getBitmap().recycle();
 			sahala_iv.setBackground(null);
 
-			BitmapDrawable ajiIvBd = ((BitmapDrawable) aiji_iv.getBackground());
-			ajiIvBd.setCallback(null);
-			ajiIvBd.getBitmap().recycle();
+			BitmapDrawable aijiIvBd = ((BitmapDrawable) aiji_iv.getBackground());
+			aijiIvBd.setCallback(null);
+			aijiIvBd.getBitmap().recycle();
 			aiji_iv.setBackground(null);
 
 			BitmapDrawable americaIvBd = ((BitmapDrawable) america_iv
@@ -1612,10 +1612,10 @@ public class Activity_time extends Activity implements View.OnClickListener {
 			sahalaPointBd.getBitmap().recycle();
 			sahala_point.setBackground(null);
 			
-			BitmapDrawable ajiPointBd = ((BitmapDrawable) aiji_point
+			BitmapDrawable aijiPointBd = ((BitmapDrawable) aiji_point
 					.getBackground());
-			ajiPointBd.setCallback(null);
-			ajiPointBd.getBitmap().recycle();
+			aijiPointBd.setCallback(null);
+			aijiPointBd.getBitmap().recycle();
 			aiji_point.setBackground(null);
 			
 			BitmapDrawable americaPointBd = ((BitmapDrawable) america_point

@@ -637,7 +637,7 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 	}
 
 	public float getPercent() {
-		return myprogress.getPerent();
+		return myprogress.getPercent();
 	}
 
 	public float getMaxprogress() {

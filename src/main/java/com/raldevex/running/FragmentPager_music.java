@@ -45,7 +45,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentPager_music<T> extends Fragment implements OnClickListener,OnGestureListener{
+public class FragmentPager_music extends Fragment implements OnClickListener,OnGestureListener{
 	private  Button bt_play;
 	private  ImageButton bt_speed_up,bt_speed_down,bt_gradient_up,bt_gradient_down,bt_music_up,bt_music_down;
 	private  TextView tv_speed,tv_gradient,tv_music,tv_time,tv_musicname;   //显示文字

@@ -42,7 +42,7 @@ import java.util.List;
  * the top card. A downward swipe moves to the next card, and a double tap asks the host activity
  * to close the video. The host must be Activity_running, because several casts below assume it.
  */
-public class FragmentPager_video<rootView> extends Fragment implements View.OnClickListener,GestureDetector.OnGestureListener,MediaPlayer.OnCompletionListener{
+public class FragmentPager_video extends Fragment implements View.OnClickListener,GestureDetector.OnGestureListener,MediaPlayer.OnCompletionListener{
 	private SurfaceView sv_vedio;
 	private Button bt_play;
 	private boolean isStart = false;

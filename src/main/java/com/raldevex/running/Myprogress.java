@@ -30,7 +30,7 @@ public class Myprogress extends View {
 
 	private int xCenter;
 	private int yCenter;
-	private float radius = 150f; //外圈半径
+	private float textSize = 150f; //文字大小
 	private float ringRadius;
 	private float marginWidth;
 	RectF rectF_food;
@@ -99,7 +99,7 @@ public class Myprogress extends View {
 	public Myprogress(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// initAttrs must run before initVariable, because the paints there read strokeWidth and
-		// radius.
+		// textSize.
 		initAttrs(context, attrs);
 		initVariable();
 		postInvalidate();
@@ -122,7 +122,7 @@ public class Myprogress extends View {
 				Color.GRAY);
 		strokeWidth = typedArray.getDimension(R.styleable.Myprogress_strokeWidth, 34);
 		ringRadius = typedArray.getDimension(R.styleable.Myprogress_ring_radius, 250);
-		radius = typedArray.getDimension(R.styleable.Myprogress_textSize, 80);
+		textSize = typedArray.getDimension(R.styleable.Myprogress_textSize, 80);
 		marginWidth = typedArray.getDimension(R.styleable.Myprogress_marginWidth, 30);
 		typedArray.recycle();
 	}
@@ -157,23 +157,23 @@ public class Myprogress extends View {
 		textPaint.setAntiAlias(true);  // 消除锯齿
 		textPaint.setStyle(Paint.Style.FILL);
 		textPaint.setARGB(255, 255,255,255);  // 圆环中间文字颜色
-		// Text sizes come from radius. With the default 80 they are about 53.3, 26.7 and 30.
-		textPaint.setTextSize(radius * 2 / 3);
+		// Text sizes come from textSize. With the default 80 they are about 53.3, 26.7 and 30.
+		textPaint.setTextSize(textSize * 2 / 3);
 
 		textPaint_small_0 = new Paint();
 		textPaint_small_0.setAntiAlias(true);  // 消除锯齿
 		textPaint_small_0.setStyle(Paint.Style.FILL);
 		textPaint_small_0.setARGB(255, 255,255,255);  // 圆环中间文字颜色
-		 textPaint_small_0.setTextSize(radius / 3);
+		 textPaint_small_0.setTextSize(textSize / 3);
 
 		textPaint_small_1 = new Paint();
 		textPaint_small_1.setAntiAlias(true);  // 消除锯齿
 		textPaint_small_1.setStyle(Paint.Style.FILL);
 		textPaint_small_1.setARGB(255, 255,255,255);  // 圆环中间文字颜色
-		textPaint_small_1.setTextSize(radius / 2 - 10);
+		textPaint_small_1.setTextSize(textSize / 2 - 10);
 
 		// textHeight is measured once, here. setmode builds a new textPaint with the same size
-		// radius * 2 / 3, so this height still applies after it.
+		// textSize * 2 / 3, so this height still applies after it.
 		Paint.FontMetrics fm = textPaint.getFontMetrics();
 		textHeight = (int) Math.ceil(fm.descent - fm.ascent);
 
@@ -525,19 +525,19 @@ public class Myprogress extends View {
 			textPaint.setAntiAlias(true);  // 消除锯齿
 			textPaint.setStyle(Paint.Style.FILL);
 			textPaint.setARGB(255, 99,186,224);  // 圆环中间文字颜色
-			textPaint.setTextSize(radius * 2 / 3);
+			textPaint.setTextSize(textSize * 2 / 3);
 
 			textPaint_small_0 = new Paint();
 			textPaint_small_0.setAntiAlias(true);  // 消除锯齿
 			textPaint_small_0.setStyle(Paint.Style.FILL);
 			textPaint_small_0.setARGB(255, 99,186,224);  // 圆环中间文字颜色
-			textPaint_small_0.setTextSize(radius / 2);
+			textPaint_small_0.setTextSize(textSize / 2);
 
 			textPaint_small_1 = new Paint();
 			textPaint_small_1.setAntiAlias(true);  // 消除锯齿
 			textPaint_small_1.setStyle(Paint.Style.FILL);
 			textPaint_small_1.setARGB(255, 255,255,255);  // 圆环中间文字颜色
-			textPaint_small_1.setTextSize(radius / 3);
+			textPaint_small_1.setTextSize(textSize / 3);
 			this.mode = mode;
 		}
 		postInvalidate();
@@ -567,7 +567,7 @@ public class Myprogress extends View {
 	public void setOldCal(int cal){
 		this.oldcal = cal;
 	}
-	public float getPerent(){
+	public float getPercent(){
 		// This is float division, so a maxProgress of 0 gives Infinity or NaN rather than an
 		// exception.
 		return progress / maxProgress;

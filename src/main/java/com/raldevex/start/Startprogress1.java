@@ -32,7 +32,7 @@ public class Startprogress1 extends View {
 	private int yCenter;
 
 	// 文字大小
-	private float radius = 150;
+	private float textSize = 150;
 	// 圆环半径
 	private float ringRadius;
 	// 圆环宽度
@@ -114,7 +114,7 @@ public class Startprogress1 extends View {
 		// 外圆环的宽度
 		strokeWidth = typedArray.getDimension(R.styleable.Myprogress_strokeWidth, 0);
 		// 文字的大小
-		radius = typedArray.getDimension(R.styleable.Myprogress_textSize, 20);
+		textSize = typedArray.getDimension(R.styleable.Myprogress_textSize, 20);
 
 		// 圆环的半径
 		ringRadius = typedArray.getDimension(R.styleable.Myprogress_ring_radius, 350);
@@ -160,21 +160,21 @@ public class Startprogress1 extends View {
 		textPaint.setStyle(Paint.Style.FILL);
 		textPaint.setARGB(255, 99, 186, 224);
 
-		textPaint.setTextSize(radius);
+		textPaint.setTextSize(textSize);
 
 		textPaint_small_0 = new Paint();
 		textPaint_small_0.setAntiAlias(true);
 		textPaint_small_0.setStyle(Paint.Style.FILL);
 		textPaint_small_0.setARGB(255, 255, 255, 255);
 
-		textPaint_small_0.setTextSize(radius / 2);
+		textPaint_small_0.setTextSize(textSize / 2);
 
 		textPaint_small_1 = new Paint();
 		textPaint_small_1.setAntiAlias(true);
 		textPaint_small_1.setStyle(Paint.Style.FILL);
 		textPaint_small_1.setARGB(255, 255, 255, 255);
 
-		textPaint_small_1.setTextSize(radius / 3);
+		textPaint_small_1.setTextSize(textSize / 3);
 		// 计算文字高度
 		Paint.FontMetrics fm = textPaint.getFontMetrics();
 		// The height of the largest text paint is used as the unit for placing every text line

@@ -92,11 +92,11 @@ public class Tcp extends Thread{
      *	发送数据
      *	String 需要发送的命令
      */
-    public void send(String Ptcs)
+    public void send(String command)
     {
         try {
             // writer is set only by a successful connect in run(), so sending before that fails.
-            writer.write(HexString2Bytes(Ptcs));
+            writer.write(HexString2Bytes(command));
             writer.flush();
         }catch(IOException | NullPointerException e) {
             Toast.makeText(context, "发送失败，请检查网络连接", Toast.LENGTH_SHORT).show();
