@@ -46,7 +46,7 @@ public class Chartview extends View{
         paint1.setColor(0xFFFFFFFF);
         paint1.setAntiAlias(true);
 
-        LinearGradient lg = new LinearGradient(width / 2, height / 2, width / 2, height, new Color().argb(255, 70, 193, 242), new Color().argb(255, 31, 44, 77), Shader.TileMode.CLAMP);
+        LinearGradient lg = new LinearGradient(width / 2, height / 2, width / 2, height, Color.argb(255, 70, 193, 242), Color.argb(255, 31, 44, 77), Shader.TileMode.CLAMP);
         paint1.setShader(lg);
 
         Paint paint = new Paint();
@@ -57,10 +57,10 @@ public class Chartview extends View{
 
         Paint paint2 = new Paint();
         paint2.setAntiAlias(true);
-        paint2.setColor(new Color().rgb(70,193,242));
+        paint2.setColor(Color.rgb(70,193,242));
 
         Paint paint4 = new Paint();
-        paint4.setColor(new Color().rgb(70,193,242));
+        paint4.setColor(Color.rgb(70,193,242));
         paint4.setTextSize(40);
         paint4.setTextAlign(Paint.Align.CENTER);
 
@@ -121,8 +121,7 @@ public class Chartview extends View{
         int i = 0;
         String[] hours = {"0","6","12","18","24"};
         for (RectF r:rectfs_text) {
-                String s = String.valueOf(hours[i]);
-                canvas.drawText(s + "h", r.centerX(), height - 60, paint4);
+                canvas.drawText(hours[i] + "h", r.centerX(), height - 60, paint4);
             i++;
         }
 

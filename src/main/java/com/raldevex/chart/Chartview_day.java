@@ -59,7 +59,7 @@ public class Chartview_day extends View{
         paint1.setColor(0xFFFFFFFF);
         paint1.setAntiAlias(true);
 
-        LinearGradient lg = new LinearGradient(width / 2, height / 2, width / 2, height, new Color().argb(255, 70, 193, 242), new Color().argb(255, 41, 28, 86), Shader.TileMode.CLAMP);
+        LinearGradient lg = new LinearGradient(width / 2, height / 2, width / 2, height, Color.argb(255, 70, 193, 242), Color.argb(255, 41, 28, 86), Shader.TileMode.CLAMP);
         paint1.setShader(lg);
 
         Paint paint = new Paint();
@@ -70,7 +70,7 @@ public class Chartview_day extends View{
 
         Paint paint2 = new Paint();
         paint2.setAntiAlias(true);
-        paint2.setColor(new Color().rgb(70,193,242));
+        paint2.setColor(Color.rgb(70,193,242));
 
         Paint paint3 = new Paint();
         paint3.setAntiAlias(true);
@@ -80,7 +80,7 @@ public class Chartview_day extends View{
 
         Paint paint4 = new Paint();
         paint4.setAntiAlias(true);
-        paint4.setColor(new Color().rgb(70,193,242));
+        paint4.setColor(Color.rgb(70,193,242));
         paint4.setTextSize(40);
         paint4.setTextAlign(Paint.Align.CENTER);
 
@@ -146,8 +146,7 @@ public class Chartview_day extends View{
             // Grid lines run from the baseline to the top at alpha 100 of 255. They are drawn
             // after the fill, so they show over it.
             canvas.drawLine(r.centerX(),height-100,r.centerX(),0,paint3);
-            String s = String.valueOf(hours[i]);
-            canvas.drawText(s+"h",r.centerX(),height-60,paint4);
+            canvas.drawText(hours[i] + "h",r.centerX(),height-60,paint4);
             i++;
         }
         // The y argument is the text baseline, so topTextMargin must exceed the text ascent for

@@ -61,7 +61,7 @@ public class Chartview_week extends View{
         paint1.setColor(0xFFFFFFFF);
         paint1.setAntiAlias(true);
 
-        LinearGradient lg = new LinearGradient(width / 2, height / 2, width / 2, height, new Color().argb(255, 70, 193, 242), new Color().argb(255, 41, 28, 86), Shader.TileMode.CLAMP);
+        LinearGradient lg = new LinearGradient(width / 2, height / 2, width / 2, height, Color.argb(255, 70, 193, 242), Color.argb(255, 41, 28, 86), Shader.TileMode.CLAMP);
         paint1.setShader(lg);
 
         Paint paint = new Paint();
@@ -72,7 +72,7 @@ public class Chartview_week extends View{
 
         Paint paint2 = new Paint();
         paint2.setAntiAlias(true);
-        paint2.setColor(new Color().rgb(70,193,242));
+        paint2.setColor(Color.rgb(70,193,242));
 
         Paint paint3 = new Paint();
         paint3.setAntiAlias(true);
@@ -102,7 +102,6 @@ public class Chartview_week extends View{
             //绘制圆形区域
             RectF rectf = new RectF();
             rectf.left = margin*(i+1)-ringradius;
-            float scaled = values[i]/maxvalue*(height-100)+100;
             rectf.top =height - (values[i] / maxvalue * (height-100)+100)-ringradius;
             rectf.right =margin*(i+1)+ringradius;
             rectf.bottom =height - (values[i] / maxvalue * (height-100)+100)+ringradius;

@@ -42,7 +42,7 @@ public class FragementPager_chartyear extends Activity {
 		for (int i = 0; i < 12; i++) {
 			// The key is year, "y", the 0-based month index, "m", then "year". This first load
 			// defaults to 0.01, while later swipes default to 0.
-			values[i] = sp.getFloat(year + "y" + i + "m" + "year", (float) 0.01);
+			values[i] = sp.getFloat(year + "y" + i + "m" + "year", 0.01f);
 		}
 
 		chartview.setValues(values, values.length, 10);

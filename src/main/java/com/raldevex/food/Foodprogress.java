@@ -68,7 +68,7 @@ public class Foodprogress extends View {
 	private void initAttrs(Context context,AttributeSet attrs){
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(
 				attrs, R.styleable.Myprogress, 0, 0);
-		ringColor = typedArray.getColor(R.styleable.Myprogress_ringColor, android.graphics.Color.GRAY);
+		ringColor = typedArray.getColor(R.styleable.Myprogress_ringColor, Color.GRAY);
 		strokeWidth = typedArray.getDimension(R.styleable.Myprogress_strokeWidth, 0);
 		textSize = typedArray.getDimension(R.styleable.Myprogress_textSize, 20);
 		ringRadius = typedArray.getDimension(R.styleable.Myprogress_ring_radius, 350);
@@ -79,7 +79,7 @@ public class Foodprogress extends View {
 	 private void initVariable() {
 			roundpaint = new Paint();
 			wavePaint = new Paint();
-			wavePaint.setColor(new Color().rgb(109, 207, 246));
+			wavePaint.setColor(Color.rgb(109, 207, 246));
 			wavePaint.setAlpha(40);
 			wavePaint.setAntiAlias(true);
 			wavePaint.setStrokeWidth(5);  //波纹粗细
@@ -88,14 +88,14 @@ public class Foodprogress extends View {
 			ringPaint.setARGB(0xff, 99, 186, 224);
 			ringPaint.setStyle(Paint.Style.STROKE);
 			ringPaint.setStrokeWidth(strokeWidth);
-			ringPaint.setShadowLayer(25.0f, 0.0f, 0.0f, new Color().rgb(51, 80, 102));
+			ringPaint.setShadowLayer(25.0f, 0.0f, 0.0f, Color.rgb(51, 80, 102));
 			ringPaint.setStrokeCap(Paint.Cap.ROUND);
 			
 			ringPaint_opposite = new Paint();
 			ringPaint_opposite.setAntiAlias(true);
 			ringPaint_opposite.setARGB(0xff, 16, 13, 28);
 			ringPaint_opposite.setStyle(Paint.Style.STROKE);
-			ringPaint_opposite.setShadowLayer(100.0f, 0.0f, 0.0f, new Color().rgb(47, 74, 95));
+			ringPaint_opposite.setShadowLayer(100.0f, 0.0f, 0.0f, Color.rgb(47, 74, 95));
 			ringPaint_opposite.setStrokeWidth(strokeWidth);
 
 			textPaint = new Paint();
@@ -161,7 +161,7 @@ public class Foodprogress extends View {
 	        rectF.bottom = ringRadius * 2 + (yCenter - ringRadius);
 	        
 	        RadialGradient gradient = new RadialGradient(
-	        		xCenter, yCenter, ringRadius, Color.TRANSPARENT, new Color().argb(180, 109, 207, 246), Shader.TileMode.MIRROR);
+	        		xCenter, yCenter, ringRadius, Color.TRANSPARENT, Color.argb(180, 109, 207, 246), Shader.TileMode.MIRROR);
 	        roundpaint.setShader(gradient);
 			canvas.drawCircle(getWidth() / 2, getHeight() / 2, ringRadius, roundpaint);
 			
@@ -185,7 +185,7 @@ public class Foodprogress extends View {
 		    	double lineY= 30 * Math.sin((i/2+angle) * Math.PI / 180)+(getHeight() / 2+ringRadius-((float)progress/maxProgress)*2*ringRadius)-15;
 		    	// One slanted line per pixel column, running from the wave down to the bottom of
 		    	// the ring, fills the area beneath the wave.
-		    	canvas.drawLine((int)i,(int)lineY , (int)i+30, ringRadius + (getHeight() / 2), wavePaint);
+		    	canvas.drawLine(i,(int)lineY , i+30, ringRadius + (getHeight() / 2), wavePaint);
 		  }
 		  canvas.restore();
 		  canvas.drawArc(rectF, -90, 360, false, ringPaint_opposite);  //画反向光晕

@@ -268,8 +268,7 @@ public class Activity_task extends Activity implements View.OnClickListener{
 			e.printStackTrace();
 		}
 			
-		BitmapDrawable background=new BitmapDrawable(getResources(), bitmap);
-		return background;
+		return new BitmapDrawable(getResources(), bitmap);
 	}
 	
 	/**

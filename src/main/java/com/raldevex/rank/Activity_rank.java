@@ -96,14 +96,12 @@ public class Activity_rank extends TabActivity {
 	 */
 	private BitmapDrawable background(int imgId) {
 
-        Bitmap bitmap = null;
-
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = getResources().openRawResource(imgId);
-        bitmap = BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
         try {
             // A close failure is only logged, since the bitmap is already decoded.
             is.close();

@@ -117,14 +117,12 @@ public class Friend extends Activity {
 	 */
 	private BitmapDrawable background(int imgId) {
 
-        Bitmap bitmap = null;
-
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = getResources().openRawResource(imgId);
-        bitmap = BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
         try {
             is.close();
         } catch (IOException e) {

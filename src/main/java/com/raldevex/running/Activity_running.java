@@ -214,7 +214,7 @@ public class Activity_running extends FragmentActivity implements OnClickListene
 		smallcircle_btn3.setOnClickListener(this);
 		smallcircle_btn4.setOnClickListener(this);
 
-		backgroundView = (View)findViewById(R.id.vw_background);			//识别灰色蒙板
+		backgroundView = findViewById(R.id.vw_background);			//识别灰色蒙板
 		myViewPager = (ViewPager)findViewById(R.id.viewPager);				//识别myviewpager
 		progress = (SeekBar)findViewById(R.id.seekbar_running);				//识别progress
 
@@ -419,42 +419,42 @@ public class Activity_running extends FragmentActivity implements OnClickListene
 		case R.id.smallcircle_btn4:
 			rl_Mode.setVisibility(View.INVISIBLE);
 	        ll_julipao.setVisibility(View.VISIBLE);
-			back_btn.setVisibility(android.view.View.INVISIBLE);//返回按钮隐藏
-			menu_btn.setVisibility(android.view.View.INVISIBLE);//选择模式按钮隐藏
+			back_btn.setVisibility(View.INVISIBLE);//返回按钮隐藏
+			menu_btn.setVisibility(View.INVISIBLE);//选择模式按钮隐藏
 			break;
 		case R.id.smallcircle_btn3:
 			rl_Mode.setVisibility(View.INVISIBLE);
 	        ll_shijianpao.setVisibility(View.VISIBLE);
-			back_btn.setVisibility(android.view.View.INVISIBLE);//返回按钮隐藏
-			menu_btn.setVisibility(android.view.View.INVISIBLE);//选择模式按钮隐藏
+			back_btn.setVisibility(View.INVISIBLE);//返回按钮隐藏
+			menu_btn.setVisibility(View.INVISIBLE);//选择模式按钮隐藏
 
 			break;
 		case R.id.menu_btn:
 	        showView(false);
 			break;
 		case R.id.btn_julipao_back:
-			backgroundView.setVisibility(android.view.View.INVISIBLE);//灰色蒙板隐藏
-	        ll_julipao.setVisibility(android.view.View.INVISIBLE);//距离跑模块不显示
-			back_btn.setVisibility(android.view.View.VISIBLE);//返回按钮可显示
-			menu_btn.setVisibility(android.view.View.INVISIBLE);//选择模式按钮不可显示
+			backgroundView.setVisibility(View.INVISIBLE);//灰色蒙板隐藏
+	        ll_julipao.setVisibility(View.INVISIBLE);//距离跑模块不显示
+			back_btn.setVisibility(View.VISIBLE);//返回按钮可显示
+			menu_btn.setVisibility(View.INVISIBLE);//选择模式按钮不可显示
 			break;
 		case R.id.ok_btn_julipao:
-			backgroundView.setVisibility(android.view.View.INVISIBLE);//灰色蒙板隐藏
-	        ll_julipao.setVisibility(android.view.View.INVISIBLE);//距离跑模块不显示
-			back_btn.setVisibility(android.view.View.VISIBLE);//返回按钮可显示
-			menu_btn.setVisibility(android.view.View.INVISIBLE);//选择模式按钮不可显示
+			backgroundView.setVisibility(View.INVISIBLE);//灰色蒙板隐藏
+	        ll_julipao.setVisibility(View.INVISIBLE);//距离跑模块不显示
+			back_btn.setVisibility(View.VISIBLE);//返回按钮可显示
+			menu_btn.setVisibility(View.INVISIBLE);//选择模式按钮不可显示
 			break;
 		case R.id.btn_shijianpao_back:
-			backgroundView.setVisibility(android.view.View.INVISIBLE);//灰色蒙板隐藏
-	        ll_shijianpao.setVisibility(android.view.View.INVISIBLE);//时间跑模块不显示
-			back_btn.setVisibility(android.view.View.VISIBLE);//返回按钮可显示
-			menu_btn.setVisibility(android.view.View.INVISIBLE);//选择模式按钮不可显示
+			backgroundView.setVisibility(View.INVISIBLE);//灰色蒙板隐藏
+	        ll_shijianpao.setVisibility(View.INVISIBLE);//时间跑模块不显示
+			back_btn.setVisibility(View.VISIBLE);//返回按钮可显示
+			menu_btn.setVisibility(View.INVISIBLE);//选择模式按钮不可显示
 			break;
 		case R.id.ok_btn_shijianpao:
-			backgroundView.setVisibility(android.view.View.INVISIBLE);//灰色蒙板隐藏
-	        ll_shijianpao.setVisibility(android.view.View.INVISIBLE);//时间跑模块不显示
-			back_btn.setVisibility(android.view.View.VISIBLE);//返回按钮可显示
-			menu_btn.setVisibility(android.view.View.INVISIBLE);//选择模式按钮不可显示
+			backgroundView.setVisibility(View.INVISIBLE);//灰色蒙板隐藏
+	        ll_shijianpao.setVisibility(View.INVISIBLE);//时间跑模块不显示
+			back_btn.setVisibility(View.VISIBLE);//返回按钮可显示
+			menu_btn.setVisibility(View.INVISIBLE);//选择模式按钮不可显示
 			break;
 			
 		case R.id.btn_dialogstart:
@@ -527,10 +527,10 @@ public class Activity_running extends FragmentActivity implements OnClickListene
         }
         else {
         	rl_Mode.setVisibility(View.INVISIBLE);
-            backgroundView.setVisibility(android.view.View.INVISIBLE);
+            backgroundView.setVisibility(View.INVISIBLE);
         	// Hides the mode panel, the grey mask and the menu button together; passing true shows
         	// all three again.
-        	menu_btn.setVisibility(android.view.View.INVISIBLE);
+        	menu_btn.setVisibility(View.INVISIBLE);
 		}
     }
     public void setProgress(float progress1)

@@ -173,8 +173,6 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 							activity.setProgress(msg.getData()
 									.getFloat("distance") * 1000);
 
-							DecimalFormat format = new DecimalFormat(
-									"##00.00");
 							DecimalFormat format2 = new DecimalFormat("##0");
 							// Percent of the distance target, with no decimals. Example: distance
 							// 2.5 against a maximum of 10 gives "25%".
@@ -223,9 +221,8 @@ public class FragmentPager_main extends Fragment implements View.OnClickListener
 								startActivity(intent);
 							}
 						} else {
-							DecimalFormat format = new DecimalFormat(
-									"##00.00");
-							format.format(msg.getData().getInt("consume"));
+							// The float argument picks Activity_running.setProgress, not
+							// Activity.setProgress(int).
 							activity.setProgress((float) msg.getData().getInt(
 									"consume"));
 							setText(null, "消耗了  " + msg.getData().getInt("consume")

@@ -182,8 +182,7 @@ public class FragmentPager_music extends Fragment implements OnClickListener,OnG
 				sb.append(":");
 				if(s<10)
 					sb.append(0);
-				int se = progress/1000%60;
-				sb.append(se);
+				sb.append(s);
 				return sb.toString();
 			}
 		 };

@@ -83,7 +83,7 @@ public class FragmentPager_video extends Fragment implements View.OnClickListene
     	activity=getActivity(); 
       	  // Touch events arrive through the listener registered with the activity, not from this
       	  // fragment's own views.
-      	  gestureDetector = new GestureDetector(activity,(GestureDetector.OnGestureListener) this);
+      	  gestureDetector = new GestureDetector(activity,this);
           listener = new Activity_running.MyOntouchListener() {
               @Override
               public void onTouchEvent(MotionEvent event) {
@@ -222,20 +222,20 @@ public class FragmentPager_video extends Fragment implements View.OnClickListene
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					bt_speed_up.setScaleX((float) 2);
-					bt_speed_up.setScaleY((float) 2);
+					bt_speed_up.setScaleX(2);
+					bt_speed_up.setScaleY(2);
 					bt_speed_up.setBackground(background(R.drawable.background_running_button_up_opposite));
 					((Activity_running) getActivity()).callSpeedup();
 					break;
 				case MotionEvent.ACTION_UP:
-					bt_speed_up.setScaleX((float) 1);
-					bt_speed_up.setScaleY((float) 1);
+					bt_speed_up.setScaleX(1);
+					bt_speed_up.setScaleY(1);
 					bt_speed_up.setBackground(background(R.drawable.background_running_button_up));
 					((Activity_running) getActivity()).callSpeedup1();
 					break;
 				case MotionEvent.ACTION_CANCEL:
-					bt_speed_up.setScaleX((float) 1);
-					bt_speed_up.setScaleY((float) 1);
+					bt_speed_up.setScaleX(1);
+					bt_speed_up.setScaleY(1);
 					bt_speed_up.setBackground(background(R.drawable.background_running_button_up));
 					((Activity_running) getActivity()).callSpeedup1();
 					break;
@@ -250,20 +250,20 @@ public class FragmentPager_video extends Fragment implements View.OnClickListene
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					bt_speed_down.setScaleX((float) 2);
-					bt_speed_down.setScaleY((float) 2);
+					bt_speed_down.setScaleX(2);
+					bt_speed_down.setScaleY(2);
 					bt_speed_down.setBackground(background(R.drawable.background_running_button_down_opposite));
 					((Activity_running) getActivity()).callSpeeddown();
 					break;
 				case MotionEvent.ACTION_UP:
-					bt_speed_down.setScaleX((float) 1);
-					bt_speed_down.setScaleY((float) 1);
+					bt_speed_down.setScaleX(1);
+					bt_speed_down.setScaleY(1);
 					bt_speed_down.setBackground(background(R.drawable.background_running_button_down));
 					((Activity_running) getActivity()).callSpeeddown1();
 					break;
 				case MotionEvent.ACTION_CANCEL:
-					bt_speed_down.setScaleX((float) 1);
-					bt_speed_down.setScaleY((float) 1);
+					bt_speed_down.setScaleX(1);
+					bt_speed_down.setScaleY(1);
 					bt_speed_down.setBackground(background(R.drawable.background_running_button_down));
 					((Activity_running) getActivity()).callSpeeddown1();
 					break;
@@ -278,20 +278,20 @@ public class FragmentPager_video extends Fragment implements View.OnClickListene
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					bt_gradient_up.setScaleX((float) 2);
-					bt_gradient_up.setScaleY((float) 2);
+					bt_gradient_up.setScaleX(2);
+					bt_gradient_up.setScaleY(2);
 					bt_gradient_up.setBackground(background(R.drawable.background_running_button_up_opposite));
 					((Activity_running) getActivity()).callGradienup();
 					break;
 				case MotionEvent.ACTION_UP:
-					bt_gradient_up.setScaleX((float) 1);
-					bt_gradient_up.setScaleY((float) 1);
+					bt_gradient_up.setScaleX(1);
+					bt_gradient_up.setScaleY(1);
 					bt_gradient_up.setBackground(background(R.drawable.background_running_button_up));
 					((Activity_running) getActivity()).callGradienup1();
 					break;
 				case MotionEvent.ACTION_CANCEL:
-					bt_gradient_up.setScaleX((float) 1);
-					bt_gradient_up.setScaleY((float) 1);
+					bt_gradient_up.setScaleX(1);
+					bt_gradient_up.setScaleY(1);
 					bt_gradient_up.setBackground(background(R.drawable.background_running_button_up));
 					((Activity_running) getActivity()).callGradienup1();
 					break;
@@ -306,21 +306,21 @@ public class FragmentPager_video extends Fragment implements View.OnClickListene
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					bt_gradient_down.setScaleX((float) 2);
-					bt_gradient_down.setScaleY((float) 2);
+					bt_gradient_down.setScaleX(2);
+					bt_gradient_down.setScaleY(2);
 					bt_gradient_down
 							.setBackground(background(R.drawable.background_running_button_down_opposite));
 					((Activity_running) getActivity()).callGradiendown();
 					break;
 				case MotionEvent.ACTION_UP:
-					bt_gradient_down.setScaleX((float) 1);
-					bt_gradient_down.setScaleY((float) 1);
+					bt_gradient_down.setScaleX(1);
+					bt_gradient_down.setScaleY(1);
 					bt_gradient_down.setBackground(background(R.drawable.background_running_button_down));
 					((Activity_running) getActivity()).callGradiendown1();
 					break;
 				case MotionEvent.ACTION_CANCEL:
-					bt_gradient_down.setScaleX((float) 1);
-					bt_gradient_down.setScaleY((float) 1);
+					bt_gradient_down.setScaleX(1);
+					bt_gradient_down.setScaleY(1);
 					bt_gradient_down.setBackground(background(R.drawable.background_running_button_down));
 					((Activity_running) getActivity()).callGradiendown1();
 					break;
@@ -336,19 +336,19 @@ public class FragmentPager_video extends Fragment implements View.OnClickListene
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					bt_music_up.setScaleX((float) 2);
-					bt_music_up.setScaleY((float) 2);
+					bt_music_up.setScaleX(2);
+					bt_music_up.setScaleY(2);
 					bt_music_up.setBackground(background(R.drawable.background_running_button_up_opposite));
 					break;
 				case MotionEvent.ACTION_UP:
-					bt_music_up.setScaleX((float) 1);
-					bt_music_up.setScaleY((float) 1);
+					bt_music_up.setScaleX(1);
+					bt_music_up.setScaleY(1);
 					bt_music_up.setBackground(background(R.drawable.background_running_button_up));
 					((Activity_running) activity).setVolumeup();
 					break;
 				case MotionEvent.ACTION_CANCEL:
-					bt_music_up.setScaleX((float) 1);
-					bt_music_up.setScaleY((float) 1);
+					bt_music_up.setScaleX(1);
+					bt_music_up.setScaleY(1);
 					bt_music_up.setBackground(background(R.drawable.background_running_button_up));
 					((Activity_running) activity).setVolumeup();
 					break;
@@ -363,20 +363,20 @@ public class FragmentPager_video extends Fragment implements View.OnClickListene
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					bt_music_down.setScaleX((float) 2);
-					bt_music_down.setScaleY((float) 2);
+					bt_music_down.setScaleX(2);
+					bt_music_down.setScaleY(2);
 					bt_music_down
 							.setBackground(background(R.drawable.background_running_button_down_opposite));
 					break;
 				case MotionEvent.ACTION_UP:
-					bt_music_down.setScaleX((float) 1);
-					bt_music_down.setScaleY((float) 1);
+					bt_music_down.setScaleX(1);
+					bt_music_down.setScaleY(1);
 					bt_music_down.setBackground(background(R.drawable.background_running_button_down));
 					((Activity_running) activity).setVolumedown();
 					break;
 				case MotionEvent.ACTION_CANCEL:
-					bt_music_down.setScaleX((float) 1);
-					bt_music_down.setScaleY((float) 1);
+					bt_music_down.setScaleX(1);
+					bt_music_down.setScaleY(1);
 					bt_music_down.setBackground(background(R.drawable.background_running_button_down));
 					((Activity_running) activity).setVolumedown();
 					break;
@@ -553,7 +553,7 @@ public class FragmentPager_video extends Fragment implements View.OnClickListene
 						});
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(getActivity(), "播放失败！", android.widget.Toast.LENGTH_LONG)
+				Toast.makeText(getActivity(), "播放失败！", Toast.LENGTH_LONG)
 						.show();
 			}
 		} else if (!isStart) {

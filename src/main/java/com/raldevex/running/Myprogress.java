@@ -318,16 +318,16 @@ public class Myprogress extends View {
 				// Fill level is the circle's bottom minus fraction * diameter. With ringRadius 250
 				// and progress at half of maxProgress, the level sits at the centre. The sine uses
 				// degrees: beginX/2 gives a 720 px wavelength and ±35 px amplitude.
-				beginY = (getHeight() / 2 + ringRadius - (((float) progress) / ((float) maxProgress)) * 2 * ringRadius)
+				beginY = (getHeight() / 2 + ringRadius - (progress / maxProgress) * 2 * ringRadius)
 						+ 35 * Math.sin(((beginX / 2 + angle) * Math.PI) / 180) - 15;
 			}
 			else if(mode == 0)
 			{
 				// Same formula as mode 1, driven by cal / maxLevel, with the crest 15 px higher.
-				beginY = (getHeight() / 2 + ringRadius - (((float) cal) / ((float) maxLevel)) * 2 * ringRadius)
+				beginY = (getHeight() / 2 + ringRadius - (cal / maxLevel) * 2 * ringRadius)
 						+ 35 * Math.sin(((beginX / 2 + angle) * Math.PI) / 180) - 30;
 			}
-			canvas.drawLine((int) beginX, (int) beginY, (int) beginX,getHeight() / 2 + ringRadius, wavePaint);
+			canvas.drawLine(beginX, (int) beginY, beginX,getHeight() / 2 + ringRadius, wavePaint);
 		}
 
 		canvas.restore();
@@ -340,8 +340,7 @@ public class Myprogress extends View {
 		}
 		// Always two decimals and at least two integer digits, e.g. 3.5 becomes "03.50".
 		DecimalFormat format = new DecimalFormat("##00.00");
-		String mprogress = String.valueOf(format.format(progress));
-		String text = mprogress + "km";
+		String text = format.format(progress) + "km";
 		textWidth = textPaint.measureText(text, 0, text.length());
 		canvas.drawText(text, xCenter - textWidth / 2,
 				yCenter - textHeight / 2, textPaint);

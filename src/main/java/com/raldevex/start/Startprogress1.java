@@ -93,8 +93,8 @@ public class Startprogress1 extends View {
 	private String thirdText = "";
 	boolean flag=true;
 
-	public Startprogress1(android.content.Context context,
-			android.util.AttributeSet attrs) {
+	public Startprogress1(Context context,
+			AttributeSet attrs) {
 		super(context, attrs);
 		// 初始化TypedArray
 		initAttrs(context, attrs);
@@ -302,10 +302,7 @@ public class Startprogress1 extends View {
 
 		// The pattern gives at least two integer digits and two decimals, so 5 becomes "05.00".
 		DecimalFormat df1 = new DecimalFormat("##00.00");
-		String tmp_decimal;
-		tmp_decimal = String.valueOf(df1.format(todayprogress));
-
-		String text = tmp_decimal + "km";
+		String text = df1.format(todayprogress) + "km";
 
 		textWidth = textPaint.measureText(text, 0, text.length());
 

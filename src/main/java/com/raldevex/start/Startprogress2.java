@@ -86,8 +86,8 @@ public class Startprogress2 extends View {
 	boolean issetplacebitmap=false;
 	private Bitmap place_bitmap;
 
-	public Startprogress2(android.content.Context context,
-			android.util.AttributeSet attrs) {
+	public Startprogress2(Context context,
+			AttributeSet attrs) {
 		super(context, attrs);
 		// 初始化TypedArray
 		initAttrs(context, attrs);
@@ -267,10 +267,7 @@ public class Startprogress2 extends View {
 	
 		// The format gives at least two integer digits and two decimals: 3.5 becomes "03.50".
 		DecimalFormat df1 = new DecimalFormat("##00.00");
-		String tmp_decimal;
-		tmp_decimal = String.valueOf(df1.format(progress));
-
-		String text = tmp_decimal + "km";
+		String text = df1.format(progress) + "km";
 
 		textWidth = textPaint.measureText(text, 0, text.length());
 

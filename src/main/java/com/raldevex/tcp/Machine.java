@@ -226,7 +226,7 @@ public class Machine
 	public int getCalorie()
 	{
 		// Same split as heart rate, e.g. 3 and 20 give 320.
-		mCalorie = (int) calorie_h *100+calorie_m;
+		mCalorie = calorie_h *100+calorie_m;
 		return mCalorie;
 	}
 

@@ -768,7 +768,7 @@ public class Tcp extends Thread{
             // The shifted value is always 0 to 15, so Math.abs never changes it.
             temp[t] = Math.abs(temp_byte[t]) *10;
             temp_byte[t] = (byte) (b[t] & 0x0f);
-            temp[t] += (int) temp_byte[t];
+            temp[t] += temp_byte[t];
     	}
     	return temp;
     }

@@ -52,7 +52,7 @@ public class Activity_welcome extends Activity implements View.OnClickListener{
 		getData();
 	}
 	private void getData() {
-		SharedPreferences sp=this.getSharedPreferences("data", Activity_welcome.this.MODE_PRIVATE);
+		SharedPreferences sp=this.getSharedPreferences("data", MODE_PRIVATE);
 		// A missing key reads as true, so the register prompt shows on every launch until a login
 		// stores false.
 		boolean isFirst1=sp.getBoolean("isFirst", true);
@@ -64,7 +64,7 @@ public class Activity_welcome extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		// Nothing is written until commit(). commit() writes synchronously, so the flag is stored
 		// before the next activity starts.
-		SharedPreferences.Editor sp=this.getSharedPreferences("data", Activity_welcome.this.MODE_PRIVATE).edit();
+		SharedPreferences.Editor sp=this.getSharedPreferences("data", MODE_PRIVATE).edit();
 		Intent intent=new Intent();
 		switch (v.getId()) {
 		case R.id.btn_login:
@@ -79,7 +79,7 @@ public class Activity_welcome extends Activity implements View.OnClickListener{
 			break;
 
 		case R.id.btn_register:
-			sp=this.getSharedPreferences("data", Activity_welcome.this.MODE_PRIVATE).edit();
+			sp=this.getSharedPreferences("data", MODE_PRIVATE).edit();
 			sp.putBoolean("isFirst", true);
 			sp.commit();
 			intent.setClass(this, Activity_start.class);
