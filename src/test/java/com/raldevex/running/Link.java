@@ -41,10 +41,6 @@ class Link {
 		}).start();
 	}
 
-	/**
-	 * Sends a running status frame with the given fields (index, value, index, value, ...), each
-	 * value as two decimal digits, and byte 22 their sum (or one off it).
-	 */
 	/** Waits up to 2 s for the app to connect. */
 	void awaitApp() throws InterruptedException {
 		for (int i = 0; i < 100 && peer == null; i++) {
@@ -52,6 +48,10 @@ class Link {
 		}
 	}
 
+	/**
+	 * Sends a running status frame with the given fields (index, value, index, value, ...), each
+	 * value as two decimal digits, and byte 22 their sum (or one off it).
+	 */
 	void report(boolean goodSum, int... fields) throws Exception {
 		awaitApp();
 		byte[] frame = new byte[23];
