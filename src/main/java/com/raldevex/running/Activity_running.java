@@ -543,7 +543,7 @@ public class Activity_running extends FragmentActivity implements OnClickListene
     		progress.setProgress((int)progress1);
 		// Centers the gif on the thumb position: bar width times the filled fraction, minus half
 		// the gif width. A 700 px bar at 1500 of 5000 gives 210 px, minus half the gif.
-		gif1.setTranslationX(progress.getWidth()*((float)progress.getProgress()/(float)progress.getMax())-(float)(gif1.getWidth()/2));
+		gif1.setTranslationX(progress.getWidth()*((float)progress.getProgress()/progress.getMax())-gif1.getWidth()/2);
 		// Scrolls the food strip to the gif only on the first update; later updates leave the
 		// user's scroll position alone.
 		if(isfix == false)
