@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.raldevex.R;
@@ -100,6 +101,8 @@ public class RunningTest {
 		open();
 		report(0.5f, 95);
 		assertEquals(0.5f, ring().getprogress(), 0.001f);
+		// the bar over the food strip follows the calories
+		assertEquals(95, ((SeekBar) running.findViewById(R.id.seekbar_running)).getProgress());
 		assertEquals(colour(R.drawable.candy_finish), colour(running.findViewById(R.id.candy)));
 		// the window loses and regains focus (the notification shade): the finished food stays
 		controller.windowFocusChanged(false);
